@@ -1,0 +1,7 @@
+package dev.solstice.client;
+
+public interface SeasonalEntityOverlayStateAccess {
+    SeasonalBiomeColors.ClimateHint solstice$getClimateHint();
+
+    void solstice$setClimateHint(SeasonalBiomeColors.ClimateHint climateHint);
+}

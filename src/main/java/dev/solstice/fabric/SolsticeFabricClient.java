@@ -1,0 +1,96 @@
+package dev.solstice.fabric;
+
+import dev.solstice.SolsticeClient;
+import dev.solstice.client.SeasonClientRenderState;
+import dev.solstice.client.SeasonParticleManager;
+import dev.solstice.client.SeasonalIllagerAppearances;
+import dev.solstice.client.SeasonalPlantColors;
+import dev.solstice.client.SeasonalSeasonAnnouncementManager;
+import dev.solstice.client.SeasonalSoundManager;
+import dev.solstice.client.SeasonalTraderAppearances;
+import dev.solstice.client.SolsticeClientConfigState;
+import dev.solstice.season.net.S2CConfigPacket;
+import dev.solstice.season.net.S2CSeasonPacket;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
+import net.minecraft.class_2960;
+import net.minecraft.class_3264;
+import net.minecraft.class_3300;
+
+public final class SolsticeFabricClient implements ClientModInitializer {
+    private static final class_2960 RELOAD_ID = class_2960.method_60655("solstice", "client_cache_invalidation");
+
+    @Override
+    public void onInitializeClient() {
+        SolsticeClient.bootstrap();
+        registerResourceReloadListener();
+        registerPlantColors();
+        registerNetworking();
+        registerClientTickHandlers();
+        registerHud();
+        registerDisconnectReset();
+    }
+
+    private static void registerPlantColors() {
+        SeasonalPlantColors.registerBlockColors(ColorProviderRegistry.BLOCK::register);
+        SeasonalPlantColors.registerItemColors(ColorProviderRegistry.ITEM::register);
+    }
+
+    private static void registerResourceReloadListener() {
+        ResourceManagerHelper.get(class_3264.field_14188).registerReloadListener(new SimpleSynchronousResourceReloadListener() {
+            @Override
+            public class_2960 getFabricId() {
+                return RELOAD_ID;
+            }
+
+            @Override
+            public void method_14491(class_3300 resourceManager) {
+                SeasonalIllagerAppearances.invalidate();
+                SeasonalTraderAppearances.invalidate();
+            }
+        });
+    }
+
+    private static void registerNetworking() {
+        ClientPlayNetworking.registerGlobalReceiver(
+                S2CSeasonPacket.ID,
+                (payload, context) -> context.client().execute(() -> {
+                    SeasonClientRenderState.setFromNetwork(
+                            payload.seasonIndex(),
+                            payload.seasonProgress(),
+                            payload.surfaceNoiseSeed(),
+                            payload.suppressOpeningSpringSurface()
+                    );
+                    SeasonalSeasonAnnouncementManager.onSeasonUpdate(payload.seasonIndex(), payload.seasonProgress());
+                })
+        );
+        ClientPlayNetworking.registerGlobalReceiver(
+                S2CConfigPacket.ID,
+                (payload, context) -> context.client().execute(() -> SolsticeClientConfigState.apply(payload.snapshot()))
+        );
+    }
+
+    private static void registerClientTickHandlers() {
+        ClientTickEvents.END_CLIENT_TICK.register(SeasonalSeasonAnnouncementManager::tick);
+        ClientTickEvents.END_CLIENT_TICK.register(SeasonalSoundManager::tick);
+        ClientTickEvents.END_CLIENT_TICK.register(SeasonParticleManager::tick);
+    }
+
+    private static void registerHud() {
+        HudRenderCallback.EVENT.register((drawContext, tickCounter) -> SeasonalSeasonAnnouncementManager.render(drawContext));
+    }
+
+    private static void registerDisconnectReset() {
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
+            SeasonalSoundManager.resetState(client);
+            SolsticeClient.resetState();
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record EarlySummer() implements SeasonState {
+   static final EarlySummer INSTANCE = new EarlySummer();
+
+   @Override
+   public int index() {
+      return 4;
+   }
+}

@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record LateRainy() implements SeasonState {
+   static final LateRainy INSTANCE = new LateRainy();
+
+   @Override
+   public int index() {
+      return 7;
+   }
+}

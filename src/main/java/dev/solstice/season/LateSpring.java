@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record LateSpring() implements SeasonState {
+   static final LateSpring INSTANCE = new LateSpring();
+
+   @Override
+   public int index() {
+      return 2;
+   }
+}

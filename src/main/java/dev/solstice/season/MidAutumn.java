@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record MidAutumn() implements SeasonState {
+   static final MidAutumn INSTANCE = new MidAutumn();
+
+   @Override
+   public int index() {
+      return 9;
+   }
+}

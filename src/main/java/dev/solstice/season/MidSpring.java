@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record MidSpring() implements SeasonState {
+   static final MidSpring INSTANCE = new MidSpring();
+
+   @Override
+   public int index() {
+      return 1;
+   }
+}

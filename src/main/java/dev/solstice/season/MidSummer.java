@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record MidSummer() implements SeasonState {
+   static final MidSummer INSTANCE = new MidSummer();
+
+   @Override
+   public int index() {
+      return 5;
+   }
+}

@@ -1,0 +1,10 @@
+package dev.solstice.season;
+
+record MidWinter() implements SeasonState {
+   static final MidWinter INSTANCE = new MidWinter();
+
+   @Override
+   public int index() {
+      return 12;
+   }
+}
