@@ -5,13 +5,13 @@ import dev.solstice.sound.SolsticeSoundEvents;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_3414;
-import net.minecraft.class_7923;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 final class FabricSoundEvents {
-    private static final Map<String, class_3414> SOUND_EVENTS = new LinkedHashMap<>();
+    private static final Map<String, SoundEvent> SOUND_EVENTS = new LinkedHashMap<>();
     private static boolean bootstrapped;
 
     private FabricSoundEvents() {
@@ -66,14 +66,14 @@ final class FabricSoundEvents {
         SolsticeSoundEvents.bind(FabricSoundEvents::resolve);
     }
 
-    private static class_3414 register(String path) {
-        class_2960 id = class_2960.method_60655("solstice", path);
-        class_3414 soundEvent = class_2378.method_10230(class_7923.field_41172, id, class_3414.method_47908(id));
+    private static SoundEvent register(String path) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("solstice", path);
+        SoundEvent soundEvent = Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
         SOUND_EVENTS.put(path, soundEvent);
         return soundEvent;
     }
 
-    private static class_3414 resolve(String path) {
+    private static SoundEvent resolve(String path) {
         return SOUND_EVENTS.get(path);
     }
 }

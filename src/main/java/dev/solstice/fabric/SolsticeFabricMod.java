@@ -18,8 +18,8 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 
 public final class SolsticeFabricMod implements ModInitializer {
     @Override
@@ -41,10 +41,10 @@ public final class SolsticeFabricMod implements ModInitializer {
 
     private static void registerLifecycleHooks() {
         ServerTickEvents.END_WORLD_TICK.register(SeasonTickSystem::tickWorld);
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> SeasonTickSystem.onPlayerJoin(handler.field_14140));
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> SeasonTickSystem.onPlayerJoin(handler.player));
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             BiomeCategoryResolver.clearCaches();
-            for (class_3218 world : server.method_3738()) {
+            for (ServerLevel world : server.getAllLevels()) {
                 BiomeCategoryResolver.scanWorld(world);
                 SeasonalTradeRegistry.ensureLoadedVillagers(world);
                 SeasonalWanderingTraderTrades.refreshLoadedTraders(world);
@@ -55,7 +55,7 @@ public final class SolsticeFabricMod implements ModInitializer {
                 return;
             }
             BiomeCategoryResolver.clearCaches();
-            for (class_3218 world : server.method_3738()) {
+            for (ServerLevel world : server.getAllLevels()) {
                 BiomeCategoryResolver.scanWorld(world);
                 SeasonalTradeRegistry.ensureLoadedVillagers(world);
                 SeasonalWanderingTraderTrades.refreshLoadedTraders(world);
@@ -65,12 +65,12 @@ public final class SolsticeFabricMod implements ModInitializer {
 
     private static final class FabricNetworkBridge implements SolsticePlatform.NetworkBridge {
         @Override
-        public void sendSeasonUpdate(class_3222 player, S2CSeasonPacket packet) {
+        public void sendSeasonUpdate(ServerPlayer player, S2CSeasonPacket packet) {
             ServerPlayNetworking.send(player, packet);
         }
 
         @Override
-        public void sendConfigSync(class_3222 player, S2CConfigPacket packet) {
+        public void sendConfigSync(ServerPlayer player, S2CConfigPacket packet) {
             ServerPlayNetworking.send(player, packet);
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for Mojang's Brigadier (com.mojang.brigadier), written for this project: only what its callers use.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

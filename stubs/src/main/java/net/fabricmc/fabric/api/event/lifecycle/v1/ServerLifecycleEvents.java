@@ -1,0 +1,53 @@
+// Stand-in for the Fabric API (written for this project from the mod's calls): server start, stop and data-pack reload events.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.resources.CloseableResourceManager;
+
+public final class ServerLifecycleEvents {
+    public static final Event<ServerStarting> SERVER_STARTING = EventFactory.createArrayBacked(ServerStarting.class, listeners -> server -> {
+        for (ServerStarting listener : listeners) {
+            listener.onServerStarting(server);
+        }
+    });
+    public static final Event<ServerStarted> SERVER_STARTED = EventFactory.createArrayBacked(ServerStarted.class, listeners -> server -> {
+        for (ServerStarted listener : listeners) {
+            listener.onServerStarted(server);
+        }
+    });
+    public static final Event<ServerStopping> SERVER_STOPPING = EventFactory.createArrayBacked(ServerStopping.class, listeners -> server -> {
+        for (ServerStopping listener : listeners) {
+            listener.onServerStopping(server);
+        }
+    });
+    public static final Event<EndDataPackReload> END_DATA_PACK_RELOAD = EventFactory.createArrayBacked(EndDataPackReload.class, listeners -> (server, resourceManager, success) -> {
+        for (EndDataPackReload listener : listeners) {
+            listener.endDataPackReload(server, resourceManager, success);
+        }
+    });
+
+    private ServerLifecycleEvents() {
+    }
+
+    @FunctionalInterface
+    public interface ServerStarting {
+        void onServerStarting(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStarted {
+        void onServerStarted(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStopping {
+        void onServerStopping(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface EndDataPackReload {
+        void endDataPackReload(MinecraftServer server, CloseableResourceManager resourceManager, boolean success);
+    }
+}

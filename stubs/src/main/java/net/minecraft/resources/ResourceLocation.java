@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): a namespaced id such as "minecraft:ice".
+package net.minecraft.resources;
+
+import java.util.Objects;
+
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+            throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
+        }
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return new ResourceLocation("minecraft", path);
+    }
+
+    public static ResourceLocation parse(String location) {
+        int colon = location.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(location) : new ResourceLocation(location.substring(0, colon), location.substring(colon + 1));
+    }
+
+    public static ResourceLocation tryParse(String location) {
+        try {
+            return parse(location);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public ResourceLocation withPath(String newPath) {
+        return new ResourceLocation(namespace, newPath);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResourceLocation other && namespace.equals(other.namespace) && path.equals(other.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(namespace, path);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+
+    @Override
+    public int compareTo(ResourceLocation other) {
+        int byPath = path.compareTo(other.path);
+        return byPath != 0 ? byPath : namespace.compareTo(other.namespace);
+    }
+}

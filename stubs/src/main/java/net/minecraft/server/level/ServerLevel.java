@@ -1,0 +1,94 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): a level on the server: ticks time, weather and entities,
+// holds its players and its saved data.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final List<Entity> entities = new ArrayList<>();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path folder, Terrain terrain, ResourceKey<Biome> defaultBiome) {
+        super(dimension, server.registryAccess(), terrain, defaultBiome, server.getGameRules());
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
+    }
+
+    @Override
+    public boolean isClientSide() {
+        return false;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public long getSeed() {
+        return server.getWorldSeed();
+    }
+
+    public List<ServerPlayer> players() {
+        return players;
+    }
+
+    public Iterable<Entity> getAllEntities() {
+        List<Entity> all = new ArrayList<>(entities);
+        all.addAll(players);
+        return all;
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        if (entity instanceof ServerPlayer player) {
+            players.add(player);
+        } else {
+            entities.add(entity);
+        }
+        return true;
+    }
+
+    public void removePlayer(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    /** One game tick of this level: time, then entities. */
+    public void tick() {
+        gameTime++;
+        if (gameRules.getBoolean(net.minecraft.world.level.GameRules.RULE_DAYLIGHT)) {
+            dayTime++;
+        }
+        entities.removeIf(Entity::isRemoved);
+        new ArrayList<>(entities).forEach(Entity::tick);
+    }
+
+    public void restoreTime(long gameTime, long dayTime, boolean raining, boolean thundering) {
+        this.gameTime = gameTime;
+        this.dayTime = dayTime;
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    public void save() {
+        dataStorage.save();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): the enchanted book item and its factory for one stored enchantment.
+package net.minecraft.world.item;
+
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
+
+public class EnchantedBookItem extends Item {
+    public EnchantedBookItem(Properties properties) {
+        super(properties);
+    }
+
+    public static ItemStack createForEnchantment(EnchantmentInstance instance) {
+        ItemStack stack = new ItemStack(Items.ENCHANTED_BOOK);
+        stack.enchant(instance.enchantment, instance.level);
+        return stack;
+    }
+}
