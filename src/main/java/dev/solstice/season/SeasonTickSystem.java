@@ -72,6 +72,7 @@ public final class SeasonTickSystem {
         final boolean advanced = data.tick();
 
         SeasonWeatherController.tickWorld(world);
+        SeasonDaylightController.tickWorld(world);
         SeasonSurfaceSystem.tickWorld(world);
 
         if ((world.getGameTime() % 20L) == 0L) {

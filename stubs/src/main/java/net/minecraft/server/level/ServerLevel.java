@@ -2,10 +2,16 @@
 // holds its players and its saved data.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -18,11 +24,20 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<Entity> entities = new ArrayList<>();
+    private final Path blocksFile;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path folder, Terrain terrain, ResourceKey<Biome> defaultBiome) {
         super(dimension, server.registryAccess(), terrain, defaultBiome, server.getGameRules());
         this.server = server;
         this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
+        this.blocksFile = folder.resolve("region").resolve("blocks.dat");
+        if (Files.exists(blocksFile)) {
+            try {
+                loadBlocks(NbtIo.readCompressed(blocksFile).getList("blocks", Tag.TAG_COMPOUND));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     @Override
@@ -90,5 +105,12 @@ public class ServerLevel extends Level {
 
     public void save() {
         dataStorage.save();
+        CompoundTag root = new CompoundTag();
+        root.put("blocks", saveBlocks());
+        try {
+            NbtIo.writeCompressed(root, blocksFile);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

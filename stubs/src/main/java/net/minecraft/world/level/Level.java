@@ -10,6 +10,9 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -178,6 +181,31 @@ public abstract class Level implements LevelReader {
             }
         }
         return true;
+    }
+
+    /** The blocks placed over the generated terrain, as the game saves them with the chunks. */
+    protected ListTag saveBlocks() {
+        ListTag list = new ListTag();
+        placed.forEach((pos, state) -> {
+            CompoundTag entry = new CompoundTag();
+            entry.putLong("pos", pos);
+            entry.putString("Name", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
+            CompoundTag properties = new CompoundTag();
+            state.getValues().forEach((name, value) -> properties.putInt(name, (Integer) value));
+            entry.put("Properties", properties);
+            list.add(entry);
+        });
+        return list;
+    }
+
+    protected void loadBlocks(ListTag list) {
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag entry = list.getCompound(i);
+            Map<String, Comparable<?>> values = new HashMap<>();
+            CompoundTag properties = entry.getCompound("Properties");
+            properties.getAllKeys().forEach(name -> values.put(name, properties.getInt(name)));
+            placed.put(entry.getLong("pos"), new BlockState(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(entry.getString("Name"))), values));
+        }
     }
 
     @Override

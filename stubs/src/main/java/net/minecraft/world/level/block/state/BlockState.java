@@ -39,6 +39,10 @@ public final class BlockState {
         return block.isAir();
     }
 
+    public Map<String, Comparable<?>> getValues() {
+        return values;
+    }
+
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property.getName());
     }
