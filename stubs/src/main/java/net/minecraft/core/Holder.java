@@ -8,6 +8,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
     T value();
@@ -54,7 +55,7 @@ public interface Holder<T> {
 
         @Override
         public boolean is(TagKey<T> tag) {
-            return tags.contains(tag);
+            return tags.contains(tag) || key != null && TagLoader.contains(tag, key.location());
         }
 
         public void bindTag(TagKey<T> tag) {

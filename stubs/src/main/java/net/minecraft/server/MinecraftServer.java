@@ -28,6 +28,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -181,6 +182,7 @@ public abstract class MinecraftServer implements CommandSource {
 
     /** Reloads the data packs (the /reload command), then the loader's reload event. */
     public void reloadResources() {
+        TagLoader.reload();
         loader.dataPackReloaded(this, true);
     }
 

@@ -15,7 +15,10 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -89,11 +92,27 @@ public class ServerLevel extends Level {
     /** One game tick of this level: time, then entities. */
     public void tick() {
         gameTime++;
-        if (gameRules.getBoolean(net.minecraft.world.level.GameRules.RULE_DAYLIGHT)) {
+        if (gameRules.getBoolean(GameRules.RULE_DAYLIGHT)) {
             dayTime++;
         }
+        tickRandomBlocks();
         entities.removeIf(Entity::isRemoved);
         new ArrayList<>(entities).forEach(Entity::tick);
+    }
+
+    /** The game's random ticks: randomTickSpeed random positions in each chunk section a tick. */
+    private void tickRandomBlocks() {
+        int speed = gameRules.getInt(GameRules.RULE_RANDOMTICKING);
+        for (long section : List.copyOf(randomTickingSections)) {
+            for (int i = 0; i < speed; i++) {
+                BlockPos pos = new BlockPos((BlockPos.getX(section) << 4) + random.nextInt(16),
+                    (BlockPos.getY(section) << 4) + random.nextInt(16), (BlockPos.getZ(section) << 4) + random.nextInt(16));
+                BlockState state = getBlockState(pos);
+                if (state.isRandomlyTicking()) {
+                    state.randomTick(this, pos, random);
+                }
+            }
+        }
     }
 
     public void restoreTime(long gameTime, long dayTime, boolean raining, boolean thundering) {

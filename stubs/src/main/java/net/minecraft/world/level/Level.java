@@ -36,6 +36,8 @@ public abstract class Level implements LevelReader {
     private final Terrain terrain;
     private final Map<Long, BlockState> placed = new HashMap<>();
     private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
+    /** Chunk sections (packed section x/y/z) holding a block that takes random ticks. */
+    protected final java.util.Set<Long> randomTickingSections = new java.util.LinkedHashSet<>();
     private final Map<Heightmap.Types, Map<Long, Integer>> heights = new EnumMap<>(Heightmap.Types.class);
     private Holder<Biome> defaultBiome;
     protected final GameRules gameRules;
@@ -133,6 +135,9 @@ public abstract class Level implements LevelReader {
             return false;
         }
         placed.put(pos.asLong(), state);
+        if (state.isRandomlyTicking()) {
+            randomTickingSections.add(BlockPos.asLong(pos.getX() >> 4, pos.getY() >> 4, pos.getZ() >> 4));
+        }
         long column = ChunkPos.asLong(pos.getX(), pos.getZ());
         heights.values().forEach(map -> map.remove(column));
         return true;
@@ -204,7 +209,9 @@ public abstract class Level implements LevelReader {
             Map<String, Comparable<?>> values = new HashMap<>();
             CompoundTag properties = entry.getCompound("Properties");
             properties.getAllKeys().forEach(name -> values.put(name, properties.getInt(name)));
-            placed.put(entry.getLong("pos"), new BlockState(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(entry.getString("Name"))), values));
+            BlockPos pos = BlockPos.of(entry.getLong("pos"));
+            placed.remove(pos.asLong());
+            setBlock(pos, new BlockState(BuiltInRegistries.BLOCK.get(ResourceLocation.parse(entry.getString("Name"))), values), 0);
         }
     }
 

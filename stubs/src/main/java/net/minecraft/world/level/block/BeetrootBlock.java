@@ -20,4 +20,9 @@ public class BeetrootBlock extends CropBlock {
     public int getMaxAge() {
         return 3;
     }
+
+    @Override
+    protected int getBonemealAgeIncrease(net.minecraft.world.level.Level level) {
+        return 1;
+    }
 }
