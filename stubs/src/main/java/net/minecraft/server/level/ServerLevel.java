@@ -10,11 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -36,7 +39,15 @@ public class ServerLevel extends Level {
         this.blocksFile = folder.resolve("region").resolve("blocks.dat");
         if (Files.exists(blocksFile)) {
             try {
-                loadBlocks(NbtIo.readCompressed(blocksFile).getList("blocks", Tag.TAG_COMPOUND));
+                CompoundTag saved = NbtIo.readCompressed(blocksFile);
+                loadBlocks(saved.getList("blocks", Tag.TAG_COMPOUND));
+                ListTag savedEntities = saved.getList("entities", Tag.TAG_COMPOUND);
+                for (int i = 0; i < savedEntities.size(); i++) {
+                    CompoundTag entry = savedEntities.getCompound(i);
+                    Entity entity = EntityType.byId(ResourceLocation.parse(entry.getString("id"))).create(this);
+                    entity.load(entry);
+                    entities.add(entity);
+                }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -126,6 +137,16 @@ public class ServerLevel extends Level {
         dataStorage.save();
         CompoundTag root = new CompoundTag();
         root.put("blocks", saveBlocks());
+        ListTag savedEntities = new ListTag();
+        for (Entity entity : entities) {
+            EntityType<?> type = EntityType.of(entity);
+            if (type != null && !entity.isRemoved()) {
+                CompoundTag entry = entity.saveWithoutId(new CompoundTag());
+                entry.putString("id", type.getKey().toString());
+                savedEntities.add(entry);
+            }
+        }
+        root.put("entities", savedEntities);
         try {
             NbtIo.writeCompressed(root, blocksFile);
         } catch (IOException e) {
