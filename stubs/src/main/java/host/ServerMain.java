@@ -1,5 +1,5 @@
 // Part of the stand-in hosts: starts a dedicated server with a mod loader, as the loader's server launcher
-// does. Arguments: [--loader fabric] [--world world] [--seed 0]; the game directory (with config/) is the
+// does. Arguments: [--loader fabric|forge|neoforge] [--world world] [--seed 0]; the game directory (with config/) is the
 // working directory.
 package host;
 
@@ -56,7 +56,9 @@ public final class ServerMain {
     public static Loader createLoader(String name, Path gameDir) {
         return switch (name) {
             case "fabric" -> new FabricLoaderHost(gameDir);
-            default -> throw new IllegalArgumentException("Unknown loader " + name + " (fabric)");
+            case "forge" -> new ForgeLoaderHost(gameDir);
+            case "neoforge" -> new NeoForgeLoaderHost(gameDir);
+            default -> throw new IllegalArgumentException("Unknown loader " + name + " (fabric, forge, neoforge)");
         };
     }
 }

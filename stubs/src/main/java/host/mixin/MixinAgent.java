@@ -15,6 +15,9 @@
  *                               side=client, a config's "client" list is applied, otherwise its
  *                               "server" list; the "mixins" list always is. (One side per JVM, as in
  *                               the game.)
+ *   loader=fabric|forge|neoforge whose metadata names the configs when configs= is not given (default
+ *                               fabric: fabric.mod.json; forge: META-INF/mods.toml; neoforge:
+ *                               META-INF/neoforge.mods.toml, their [[mixins]] config entries)
  *   configs=a.json,b.json       mixin config resources (class path resources) to add. Without this
  *                               option, every fabric.mod.json on the class path is read and the
  *                               entries of its "mixins" array are added: strings, or objects with a
@@ -99,6 +102,7 @@ public final class MixinAgent {
 
     private static void start(String agentArgs, Instrumentation instrumentation) throws Exception {
         List<String> explicitConfigs = null;
+        String loaderName = "fabric";
         if (agentArgs != null) {
             for (String raw : agentArgs.split(";")) {
                 String option = raw.trim();
@@ -118,6 +122,7 @@ public final class MixinAgent {
                             }
                         }
                     }
+                    case "loader" -> loaderName = value;
                     case "verbose" -> verbose = value.isEmpty() || Boolean.parseBoolean(value);
                     default -> throw new IllegalArgumentException("unknown option '" + option
                             + "' (expected side=client|server; configs=a.json,b.json; verbose)");
@@ -126,7 +131,11 @@ public final class MixinAgent {
         }
 
         Map<String, String> modIds = new HashMap<>(); // config -> id of the mod whose fabric.mod.json names it
-        Set<String> chosen = new LinkedHashSet<>(explicitConfigs != null ? explicitConfigs : configsFromFabricModJson(modIds));
+        Set<String> chosen = new LinkedHashSet<>(explicitConfigs != null ? explicitConfigs : switch (loaderName) {
+            case "forge" -> configsFromModsToml("META-INF/mods.toml");
+            case "neoforge" -> configsFromModsToml("META-INF/neoforge.mods.toml");
+            default -> configsFromFabricModJson(modIds);
+        });
         if (chosen.isEmpty()) {
             System.err.println("host.mixin.MixinAgent: no mixin configs to apply (no configs= option, and no \"mixins\""
                     + " in any fabric.mod.json on the class path)");
@@ -176,6 +185,25 @@ public final class MixinAgent {
             default:
                 throw new IllegalArgumentException("side must be client or server, not '" + value + "'");
         }
+    }
+
+    /** The config of each [[mixins]] table in every (neo)forge mods.toml on the class path, as FML reads them. */
+    private static List<String> configsFromModsToml(String resource) throws Exception {
+        List<String> found = new ArrayList<>();
+        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources(resource))) {
+            boolean inMixins = false;
+            try (InputStream in = url.openStream()) {
+                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+                    String trimmed = line.trim();
+                    if (trimmed.startsWith("[")) {
+                        inMixins = trimmed.equals("[[mixins]]");
+                    } else if (inMixins && trimmed.matches("config\\s*=\\s*\"[^\"]+\"")) {
+                        found.add(trimmed.substring(trimmed.indexOf('"') + 1, trimmed.lastIndexOf('"')));
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     /** The "mixins" entries of every fabric.mod.json on the system class path, for this side. */

@@ -119,6 +119,10 @@ public abstract class MinecraftServer implements CommandSource {
         return players;
     }
 
+    public net.minecraft.server.players.PlayerList getPlayerList() {
+        return new net.minecraft.server.players.PlayerList(this);
+    }
+
     public Commands getCommands() {
         return commands;
     }

@@ -19,4 +19,14 @@ public final class BuiltInRegistries {
 
     private BuiltInRegistries() {
     }
+
+    /** The built-in registry with this key (what the game's root registry answers). */
+    public static Registry<?> byKey(net.minecraft.resources.ResourceKey<? extends Registry<?>> key) {
+        for (Registry<?> registry : new Registry<?>[] {BLOCK, ITEM, SOUND_EVENT, POTION, VILLAGER_PROFESSION, VILLAGER_TYPE}) {
+            if (registry.key().location().equals(key.location())) {
+                return registry;
+            }
+        }
+        throw new IllegalArgumentException("No built-in registry " + key.location());
+    }
 }

@@ -1,0 +1,115 @@
+// Part of the stand-in hosts: Minecraft Forge's mod loading (FML). It reads META-INF/mods.toml's mod,
+// constructs the @Mod class with its mod bus as the loading context, registers each
+// @Mod.EventBusSubscriber class on the bus it names (client ones on the client only), runs the mod-bus
+// lifecycle (registries, common setup), and posts the game's events on MinecraftForge.EVENT_BUS where
+// Forge's patches post them.
+package host;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.RegisterEvent;
+
+public class ForgeLoaderHost implements Loader {
+    private static final String METADATA = "META-INF/mods.toml";
+    private final Path gameDir;
+    private final IEventBus modBus = IEventBus.create();
+
+    public ForgeLoaderHost(Path gameDir) {
+        this.gameDir = gameDir;
+    }
+
+    public IEventBus modBus() {
+        return modBus;
+    }
+
+    @Override
+    public void loadMods(boolean client) {
+        FMLPaths.setup(gameDir);
+        for (ModScan.Annotated mod : ModScan.annotated(METADATA, Mod.class)) {
+            FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
+            try {
+                Class.forName(mod.className()).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not construct mod " + mod.values().get("value"), e);
+            } finally {
+                FMLJavaModLoadingContext.set(null);
+            }
+        }
+        for (ModScan.Annotated subscriber : ModScan.annotated(METADATA, Mod.EventBusSubscriber.class)) {
+            List<Object> dists = subscriber.list("value");
+            if (dists != null && !dists.contains(client ? "CLIENT" : "DEDICATED_SERVER")) {
+                continue;
+            }
+            try {
+                Class<?> type = Class.forName(subscriber.className());
+                ("MOD".equals(subscriber.values().get("bus")) ? modBus : MinecraftForge.EVENT_BUS).register(type);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        modBus.post(new RegisterEvent());
+        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    @Override
+    public void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection selection) {
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, new CommandBuildContext() { }));
+    }
+
+    @Override
+    public void serverStarting(MinecraftServer server) {
+    }
+
+    @Override
+    public void serverStarted(MinecraftServer server) {
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+    }
+
+    @Override
+    public void levelTickStart(ServerLevel level) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+    }
+
+    @Override
+    public void levelTickEnd(ServerLevel level) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+    }
+
+    @Override
+    public void playerJoined(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(player.getServer().getPlayerList(), player));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    @Override
+    public void dataPackReloaded(MinecraftServer server, boolean success) {
+        if (success) {
+            MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), null));
+        }
+    }
+
+    @Override
+    public void serverStopping(MinecraftServer server) {
+    }
+}

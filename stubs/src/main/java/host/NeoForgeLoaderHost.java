@@ -1,0 +1,105 @@
+// Part of the stand-in hosts: NeoForge's mod loading (FML). It reads META-INF/neoforge.mods.toml's mod,
+// constructs each @Mod class (those with dist = CLIENT on the client only) with its mod bus and container,
+// runs the mod-bus lifecycle (registries, payload handlers, common setup), and posts the game's events on
+// NeoForge.EVENT_BUS where NeoForge's patches post them. Both buses are NeoForge's real event bus.
+package host;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public class NeoForgeLoaderHost implements Loader {
+    private static final String METADATA = "META-INF/neoforge.mods.toml";
+    private final Path gameDir;
+    private final IEventBus modBus = BusBuilder.builder().build();
+
+    public NeoForgeLoaderHost(Path gameDir) {
+        this.gameDir = gameDir;
+    }
+
+    public IEventBus modBus() {
+        return modBus;
+    }
+
+    @Override
+    public void loadMods(boolean client) {
+        FMLPaths.setup(gameDir);
+        for (ModScan.Annotated mod : ModScan.annotated(METADATA, Mod.class)) {
+            List<Object> dists = mod.list("dist");
+            if (dists != null && !dists.contains(client ? "CLIENT" : "DEDICATED_SERVER")) {
+                continue;
+            }
+            ModContainer container = new ModContainer((String) mod.values().get("value"), modBus);
+            try {
+                Class.forName(mod.className()).getDeclaredConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not construct mod class " + mod.className(), e);
+            }
+        }
+        modBus.post(new RegisterEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    @Override
+    public void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection selection) {
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection));
+    }
+
+    @Override
+    public void serverStarting(MinecraftServer server) {
+    }
+
+    @Override
+    public void serverStarted(MinecraftServer server) {
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+    }
+
+    @Override
+    public void levelTickStart(ServerLevel level) {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(level));
+    }
+
+    @Override
+    public void levelTickEnd(ServerLevel level) {
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+    }
+
+    @Override
+    public void playerJoined(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(player.getServer().getPlayerList(), player));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    @Override
+    public void dataPackReloaded(MinecraftServer server, boolean success) {
+        if (success) {
+            NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), null));
+        }
+    }
+
+    @Override
+    public void serverStopping(MinecraftServer server) {
+    }
+}

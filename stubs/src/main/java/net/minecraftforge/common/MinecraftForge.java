@@ -1,0 +1,11 @@
+// Stand-in for Minecraft Forge (written for this project from the mod's calls): the game-wide event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class MinecraftForge {
+    public static final IEventBus EVENT_BUS = IEventBus.create();
+
+    private MinecraftForge() {
+    }
+}

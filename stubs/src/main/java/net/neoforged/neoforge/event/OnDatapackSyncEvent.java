@@ -1,0 +1,24 @@
+// Stand-in for NeoForge (written for this project from the mod's calls): fired when data packs are sent to a joining player, or to all players after a reload (player null).
+package net.neoforged.neoforge.event;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.neoforged.bus.api.Event;
+
+public class OnDatapackSyncEvent extends Event {
+    private final PlayerList playerList;
+    private final ServerPlayer player;
+
+    public OnDatapackSyncEvent(PlayerList playerList, ServerPlayer player) {
+        this.playerList = playerList;
+        this.player = player;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+}
