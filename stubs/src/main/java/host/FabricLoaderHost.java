@@ -21,21 +21,34 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.CloseableResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class FabricLoaderHost implements Loader, FabricLoader {
     private static FabricLoaderHost instance;
@@ -44,6 +57,7 @@ public class FabricLoaderHost implements Loader, FabricLoader {
     private final Set<String> modIds = new LinkedHashSet<>();
     private final List<JsonObject> mods = new ArrayList<>();
     private EnvType environment = EnvType.SERVER;
+    private boolean clientStarted;
 
     public FabricLoaderHost(Path gameDir) {
         this.gameDir = gameDir.toAbsolutePath();
@@ -163,5 +177,42 @@ public class FabricLoaderHost implements Loader, FabricLoader {
     @Override
     public void serverStopping(MinecraftServer server) {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+    }
+
+    @Override
+    public void startClient(Minecraft client) {
+        if (clientStarted) {
+            return;
+        }
+        clientStarted = true;
+        environment = EnvType.CLIENT;
+        for (ClientModInitializer entrypoint : entrypoints("client", ClientModInitializer.class)) {
+            entrypoint.onInitializeClient();
+        }
+    }
+
+    @Override
+    public void clientResourcesReloaded(ResourceManager resourceManager) {
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).reload(resourceManager);
+    }
+
+    @Override
+    public void clientTickEnd(Minecraft client) {
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+    }
+
+    @Override
+    public void hudRendered(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        HudRenderCallback.EVENT.invoker().onHudRender(graphics, deltaTracker);
+    }
+
+    @Override
+    public void clientPayloadReceived(ClientPacketListener connection, ClientboundCustomPayloadPacket packet) {
+        ClientPlayNetworking.receive(packet, Minecraft.getInstance());
+    }
+
+    @Override
+    public void clientDisconnected(ClientPacketListener connection, Minecraft client) {
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, client);
     }
 }

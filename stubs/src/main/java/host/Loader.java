@@ -5,11 +5,17 @@ package host;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public interface Loader {
     /** Loads the mods: reads their metadata and creates their entry classes, as the loader does at game start. */
@@ -30,4 +36,25 @@ public interface Loader {
     void dataPackReloaded(MinecraftServer server, boolean success);
 
     void serverStopping(MinecraftServer server);
+
+    // The client's points. The loader boots once per process; the first client started in it runs the
+    // loader's client mods (startClient), whether or not a server was started in the process before.
+
+    default void startClient(Minecraft client) {
+    }
+
+    default void clientResourcesReloaded(ResourceManager resourceManager) {
+    }
+
+    default void clientTickEnd(Minecraft client) {
+    }
+
+    default void hudRendered(GuiGraphics graphics, DeltaTracker deltaTracker) {
+    }
+
+    default void clientPayloadReceived(ClientPacketListener connection, ClientboundCustomPayloadPacket packet) {
+    }
+
+    default void clientDisconnected(ClientPacketListener connection, Minecraft client) {
+    }
 }

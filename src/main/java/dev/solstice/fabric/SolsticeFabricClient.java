@@ -20,12 +20,12 @@ import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
-import net.minecraft.class_2960;
-import net.minecraft.class_3264;
-import net.minecraft.class_3300;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public final class SolsticeFabricClient implements ClientModInitializer {
-    private static final class_2960 RELOAD_ID = class_2960.method_60655("solstice", "client_cache_invalidation");
+    private static final ResourceLocation RELOAD_ID = ResourceLocation.fromNamespaceAndPath("solstice", "client_cache_invalidation");
 
     @Override
     public void onInitializeClient() {
@@ -44,14 +44,14 @@ public final class SolsticeFabricClient implements ClientModInitializer {
     }
 
     private static void registerResourceReloadListener() {
-        ResourceManagerHelper.get(class_3264.field_14188).registerReloadListener(new SimpleSynchronousResourceReloadListener() {
+        ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).registerReloadListener(new SimpleSynchronousResourceReloadListener() {
             @Override
-            public class_2960 getFabricId() {
+            public ResourceLocation getFabricId() {
                 return RELOAD_ID;
             }
 
             @Override
-            public void method_14491(class_3300 resourceManager) {
+            public void onResourceManagerReload(ResourceManager resourceManager) {
                 SeasonalIllagerAppearances.invalidate();
                 SeasonalTraderAppearances.invalidate();
             }

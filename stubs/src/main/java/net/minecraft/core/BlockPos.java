@@ -123,6 +123,16 @@ public class BlockPos {
         return positions;
     }
 
+    /** The positions within the given distances of a centre, nearest first by Manhattan distance. */
+    public static Iterable<BlockPos> withinManhattan(BlockPos center, int xSize, int ySize, int zSize) {
+        java.util.List<BlockPos> positions = new java.util.ArrayList<>();
+        for (BlockPos pos : betweenClosed(center.offset(-xSize, -ySize, -zSize), center.offset(xSize, ySize, zSize))) {
+            positions.add(pos);
+        }
+        positions.sort(java.util.Comparator.comparingInt(pos -> Math.abs(pos.x - center.x) + Math.abs(pos.y - center.y) + Math.abs(pos.z - center.z)));
+        return positions;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos other && x == other.x && y == other.y && z == other.z;

@@ -66,6 +66,10 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.value();
     }
 
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(get(id));
+    }
+
     public T get(ResourceKey<T> key) {
         return get(key.location());
     }

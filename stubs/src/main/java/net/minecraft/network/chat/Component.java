@@ -9,6 +9,10 @@ public interface Component {
 
     String getString();
 
+    default Style getStyle() {
+        return Style.EMPTY;
+    }
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

@@ -31,6 +31,12 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    public MutableComponent withStyle(net.minecraft.ChatFormatting format) {
+        style = style.applyFormat(format);
+        return this;
+    }
+
+    @Override
     public Style getStyle() {
         return style;
     }

@@ -1,14 +1,31 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names): text style (only italics is used here).
+// Stand-in for Minecraft 1.21.1 (Mojang names): text style (italic and bold are used here).
 package net.minecraft.network.chat;
 
-public record Style(Boolean italic) {
-    public static final Style EMPTY = new Style(null);
+import net.minecraft.ChatFormatting;
+
+public record Style(Boolean italic, Boolean bold) {
+    public static final Style EMPTY = new Style(null, null);
 
     public Style withItalic(Boolean italic) {
-        return new Style(italic);
+        return new Style(italic, bold);
+    }
+
+    public Style withBold(Boolean bold) {
+        return new Style(italic, bold);
     }
 
     public boolean isItalic() {
         return Boolean.TRUE.equals(italic);
+    }
+
+    public boolean isBold() {
+        return Boolean.TRUE.equals(bold);
+    }
+
+    public Style applyFormat(ChatFormatting format) {
+        return switch (format) {
+            case BOLD -> withBold(true);
+            case ITALIC -> withItalic(true);
+        };
     }
 }

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 
-public interface LevelReader {
+public interface LevelReader extends BlockAndTintGetter {
     BlockState getBlockState(BlockPos pos);
 
     Holder<Biome> getBiome(BlockPos pos);

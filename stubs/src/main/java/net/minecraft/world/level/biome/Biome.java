@@ -17,4 +17,17 @@ public class Biome {
     public boolean hasPrecipitation() {
         return hasPrecipitation;
     }
+
+    // The biome colours are read only by the client's colour providers, not stood in yet.
+    public int getGrassColor(double x, double z) {
+        throw new UnsupportedOperationException("biome colours are not stood in");
+    }
+
+    public int getFoliageColor() {
+        throw new UnsupportedOperationException("biome colours are not stood in");
+    }
+
+    public int getWaterColor() {
+        throw new UnsupportedOperationException("biome colours are not stood in");
+    }
 }

@@ -3,4 +3,8 @@ package net.minecraft.world.level.material;
 
 public record FluidState(boolean isEmpty, boolean isSource) {
     public static final FluidState EMPTY = new FluidState(true, false);
+
+    public boolean is(Fluid fluid) {
+        return !isEmpty && fluid == Fluids.WATER;
+    }
 }

@@ -30,6 +30,20 @@ public abstract class BlockBehaviour {
 
     protected static void add(Map<String, Comparable<?>> defaults, Property<?> property) {
         defaults.put(property.getName(), property.defaultValue());
+        if (defaults instanceof StateDefinition definition) {
+            definition.properties.add(property);
+        }
+    }
+
+    /** The properties this block's states have, in definition order. */
+    public java.util.List<Property<?>> stateProperties() {
+        StateDefinition definition = new StateDefinition();
+        createBlockStateDefinition(definition);
+        return definition.properties;
+    }
+
+    private static final class StateDefinition extends LinkedHashMap<String, Comparable<?>> {
+        private final java.util.List<Property<?>> properties = new java.util.ArrayList<>();
     }
 
     public boolean isAir() {

@@ -43,6 +43,10 @@ public final class BlockState {
         return values;
     }
 
+    public java.util.Collection<Property<?>> getProperties() {
+        return block.stateProperties();
+    }
+
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property.getName());
     }

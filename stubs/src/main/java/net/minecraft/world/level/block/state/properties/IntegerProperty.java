@@ -23,6 +23,10 @@ public final class IntegerProperty extends Property<Integer> {
         return max;
     }
 
+    public java.util.Collection<Integer> getPossibleValues() {
+        return java.util.stream.IntStream.rangeClosed(min, max).boxed().toList();
+    }
+
     @Override
     public Integer defaultValue() {
         return min;

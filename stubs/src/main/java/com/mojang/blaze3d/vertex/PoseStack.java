@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): the stack of model-view transforms used while rendering.
+package com.mojang.blaze3d.vertex;
+
+public class PoseStack {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Fabric API (written for this project from the mod's calls): play-connection events on the client.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public final class ClientPlayConnectionEvents {
+    public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class, listeners -> (handler, client) -> {
+        for (Disconnect listener : listeners) {
+            listener.onPlayDisconnect(handler, client);
+        }
+    });
+
+    private ClientPlayConnectionEvents() {
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
+    }
+}

@@ -1,0 +1,291 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): the client. It loads the loader's client mods and the
+// resources (from the class path; en_us language files translate components), opens a singleplayer
+// world on an integrated server, and runs game ticks: the server's, then the client's (its queued work
+// and packets on this main thread, the client tick, one frame of HUD into an image). It does not run in
+// real time: the host steps it (/tick step), and its clock (Util.getMillis) advances 50 ms a tick.
+package net.minecraft.client;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonParser;
+import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.platform.Window;
+
+import host.Loader;
+
+import net.minecraft.Util;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final Path gameDirectory;
+    public ClientLevel level;
+    public LocalPlayer player;
+    private final Loader loader;
+    private final PrintStream out;
+    private final Thread mainThread = Thread.currentThread();
+    private final Window window = new Window(854, 480);
+    private final TextureManager textureManager = new TextureManager();
+    private final SoundManager soundManager = new SoundManager();
+    private final ChatComponent chat;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final ResourceManager resourceManager = new ResourceManager() {
+        @Override
+        public Optional<InputStream> open(String root, ResourceLocation id) throws IOException {
+            return CLASSPATH.open(root, id);
+        }
+
+        @Override
+        public PackType type() {
+            return PackType.CLIENT_RESOURCES;
+        }
+    };
+    private IntegratedServer singleplayerServer;
+    private ClientPacketListener connection;
+    private GuiGraphics lastFrame;
+    private int runningTasks;
+    private boolean pause;
+    private long clockNanos;
+
+    /** Starts the client: the loader's client mods, then the first resource load. One per process. */
+    public Minecraft(Loader loader, Path gameDirectory, PrintStream out) {
+        if (instance != null) {
+            throw new IllegalStateException("The client is already running");
+        }
+        instance = this;
+        this.loader = loader;
+        this.gameDirectory = gameDirectory;
+        this.out = out;
+        this.chat = new ChatComponent(out);
+        Util.timeSource = () -> clockNanos;
+        loader.startClient(this);
+        reloadResourcePacks();
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    public Loader loader() {
+        return loader;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public ChatComponent getChat() {
+        return chat;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    public IntegratedServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    public boolean isPaused() {
+        return pause;
+    }
+
+    /** Opens the pause menu: a singleplayer game pauses (its server stops ticking; the client ticks on, paused). */
+    public void pauseGame(boolean pauseOnly) {
+        pause = singleplayerServer != null;
+    }
+
+    /** Closes the pause menu. */
+    public void resumeGame() {
+        pause = false;
+    }
+
+    /** Runs the task on the main thread: now when called there outside a task, else with the queued work. */
+    public void execute(Runnable task) {
+        if (Thread.currentThread() == mainThread && runningTasks == 0) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
+    }
+
+    /** Queues the task for the main thread, as packets arriving from the connection are. */
+    public void tell(Runnable task) {
+        tasks.add(task);
+    }
+
+    private void runAllTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            runningTasks++;
+            try {
+                task.run();
+            } finally {
+                runningTasks--;
+            }
+        }
+    }
+
+    /** Reloads the resource packs (as F3+T does): the language, then the registered reload listeners. */
+    public void reloadResourcePacks() {
+        Map<String, String> language = new HashMap<>();
+        try {
+            for (URL assets : Collections.list(getClass().getClassLoader().getResources("assets"))) {
+                for (String file : languageFiles(assets)) {
+                    try (InputStream in = getClass().getClassLoader().getResourceAsStream(file)) {
+                        JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                            .entrySet().forEach(entry -> language.put(entry.getKey(), entry.getValue().getAsString()));
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Cannot read the language files", e);
+        }
+        Component.TRANSLATOR.lookup = key -> language.getOrDefault(key, key);
+        loader.clientResourcesReloaded(resourceManager);
+    }
+
+    /** The en_us language files (assets/NAMESPACE/lang/en_us.json) under one "assets" root of the class path. */
+    private static List<String> languageFiles(URL assets) throws IOException, URISyntaxException {
+        List<String> files = new ArrayList<>();
+        URLConnection connection = assets.openConnection();
+        if (connection instanceof JarURLConnection jar) {
+            jar.getJarFile().stream().map(entry -> entry.getName())
+                .filter(name -> name.matches("assets/[^/]+/lang/en_us\\.json")).forEach(files::add);
+        } else if (assets.getProtocol().equals("file")) {
+            try (Stream<Path> namespaces = Files.list(Path.of(assets.toURI()))) {
+                namespaces.filter(dir -> Files.isRegularFile(dir.resolve("lang/en_us.json")))
+                    .forEach(dir -> files.add("assets/" + dir.getFileName() + "/lang/en_us.json"));
+            }
+        }
+        return files;
+    }
+
+    /** Opens a singleplayer world: its integrated server starts and the player joins it. */
+    public void loadLevel(Path worldFolder, long seed, String playerName) {
+        singleplayerServer = new IntegratedServer(loader, worldFolder, seed, this);
+        singleplayerServer.start();
+        singleplayerServer.placeNewPlayer(playerName);
+    }
+
+    /** The integrated server's player joins: the connection between the two, the client's level and player. */
+    public void connectTo(IntegratedServer server, ServerPlayer serverPlayer) {
+        connection = new ClientPacketListener(this, command -> server.getCommands()
+            .performPrefixedCommand(server.createCommandSourceStack(serverPlayer), command));
+        serverPlayer.connection.connectTo(connection::handleCustomPayload, connection::handleSystemChat);
+        level = new ClientLevel(serverPlayer.serverLevel(), this);
+        player = new LocalPlayer(level, connection, serverPlayer.getScoreboardName());
+        player.setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
+    }
+
+    /** One game tick: the integrated server's (unless paused), then the client's, then a frame. */
+    public void runTick() {
+        if (singleplayerServer != null && !pause) {
+            singleplayerServer.tickServer();
+        }
+        clockNanos += 50_000_000L;
+        runAllTasks();
+        if (level != null) {
+            level.tick();
+        }
+        loader.clientTickEnd(this);
+        render();
+    }
+
+    /** Draws a frame: the level is not drawn (the frame is black), then the HUD over it. */
+    private void render() {
+        NativeImage image = new NativeImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), true);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setPixelRGBA(x, y, 0xFF000000);
+            }
+        }
+        lastFrame = new GuiGraphics(image);
+        if (level != null) {
+            loader.hudRendered(lastFrame, DeltaTracker.ONE);
+        }
+    }
+
+    /** The last frame drawn. */
+    public GuiGraphics lastFrame() {
+        return lastFrame;
+    }
+
+    /** Saves the last frame as a PNG under screenshots/, at the window's size, as the screenshot key does. */
+    public Path grabScreenshot(String name) {
+        Path file = gameDirectory.resolve("screenshots").resolve(name);
+        try {
+            lastFrame.image().writeToFile(file, (int) window.getGuiScale());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        chat.addMessage(Component.literal("Saved screenshot as " + name));
+        return file;
+    }
+
+    /** Leaves the world: the loader's disconnect event, then the integrated server stops (and saves). */
+    public void disconnect() {
+        if (connection == null) {
+            return;
+        }
+        loader.clientDisconnected(connection, this);
+        singleplayerServer.stopServer();
+        singleplayerServer = null;
+        connection = null;
+        level = null;
+        player = null;
+        pause = false;
+    }
+
+    public void log(String line) {
+        out.println(line);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): the vertex buffers, by render type, that rendering fills.
+package net.minecraft.client.renderer;
+
+public interface MultiBufferSource {
+}
