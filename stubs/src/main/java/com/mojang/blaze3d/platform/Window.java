@@ -17,14 +17,6 @@ public final class Window {
         this.guiScale = scale;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public double getGuiScale() {
         return guiScale;
     }

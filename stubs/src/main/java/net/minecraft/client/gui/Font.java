@@ -25,10 +25,6 @@ public class Font {
         + "00202070202810000000000048484838000000000048483030000000000088A8A8500000000000483030480000000000484848384830"
         + "000000781020780000102020402020100000002020202020202000402020102020400000000028500000000000"        ;
 
-    public int width(String text) {
-        return text.length() * 6;
-    }
-
     public int width(Component text) {
         return text.getString().length() * (text.getStyle().isBold() ? 7 : 6);
     }

@@ -19,14 +19,6 @@ public class GuiGraphics {
         this.target = target;
     }
 
-    public int guiWidth() {
-        return target.getWidth();
-    }
-
-    public int guiHeight() {
-        return target.getHeight();
-    }
-
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
         fillGradient(Math.min(minX, maxX), Math.min(minY, maxY), Math.max(minX, maxX), Math.max(minY, maxY), color, color);
     }

@@ -1,15 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): grass colour looked up in the grass colour map by
-// temperature and downfall (the map is empty until a resource reload loads it, as in the game).
+// temperature and downfall (the map stays empty: the stand-in loads no colour maps yet).
 package net.minecraft.world.level;
 
 public final class GrassColor {
-    private static int[] pixels = new int[65536];
+    private static final int[] pixels = new int[65536];
 
     private GrassColor() {
-    }
-
-    public static void init(int[] grassColorMap) {
-        pixels = grassColorMap;
     }
 
     public static int get(double temperature, double downfall) {

@@ -16,10 +16,6 @@ public class DynamicTexture extends AbstractTexture {
         uploaded = true;
     }
 
-    public NativeImage getPixels() {
-        return pixels;
-    }
-
     public boolean isUploaded() {
         return uploaded;
     }
