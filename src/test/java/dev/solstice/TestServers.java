@@ -9,13 +9,16 @@ import host.ServerMain;
 
 import net.minecraft.server.dedicated.DedicatedServer;
 
-/** Starts Fabric dedicated servers in this test JVM through the stand-in host, as the game would. */
+/**
+ * Starts dedicated servers in this test JVM through the stand-in host, as the game would, under the loader
+ * this JVM runs (system property solstice.loader: fabric, forge or neoforge; one loader per JVM).
+ */
 public final class TestServers {
     private TestServers() {
     }
 
     public static Started start(Path worldFolder) {
-        ServerMain.bootLoader("fabric", Path.of("").toAbsolutePath());
+        ServerMain.bootLoader(System.getProperty("solstice.loader", "fabric"), Path.of("").toAbsolutePath());
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         DedicatedServer server = ServerMain.startServer(worldFolder, 42L, new PrintStream(log, true, StandardCharsets.UTF_8));
         return new Started(server, log);
