@@ -8,13 +8,13 @@ import host.ClientMain;
 
 import net.minecraft.client.Minecraft;
 
-/** The Fabric client of this test JVM, started once through the stand-in host, opening worlds as a player would. */
+/** The client of this test JVM (under the loader TestServers names), started once through the stand-in host, opening worlds as a player would. */
 public final class TestClients {
     private TestClients() {
     }
 
     public static Minecraft client() {
-        return ClientMain.startClient("fabric", Path.of("").toAbsolutePath(), new PrintStream(OutputStream.nullOutputStream()));
+        return ClientMain.startClient(System.getProperty("solstice.loader", "fabric"), Path.of("").toAbsolutePath(), new PrintStream(OutputStream.nullOutputStream()));
     }
 
     /** Opens a new singleplayer world: the player joins; what the server sent waits for the first tick. */

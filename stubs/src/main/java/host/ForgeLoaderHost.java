@@ -1,39 +1,53 @@
 // Part of the stand-in hosts: Minecraft Forge's mod loading (FML). It reads META-INF/mods.toml's mod,
 // constructs the @Mod class with its mod bus as the loading context, registers each
 // @Mod.EventBusSubscriber class on the bus it names (client ones on the client only), runs the mod-bus
-// lifecycle (registries, common setup), and posts the game's events on MinecraftForge.EVENT_BUS where
+// lifecycle (registries, common setup; client setup when the client starts), and posts the game's events on MinecraftForge.EVENT_BUS where
 // Forge's patches post them.
 package host;
 
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.network.CustomPayloadEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.SimpleChannel;
 import net.minecraftforge.registries.RegisterEvent;
 
 public class ForgeLoaderHost implements Loader {
     private static final String METADATA = "META-INF/mods.toml";
     private final Path gameDir;
     private final IEventBus modBus = IEventBus.create();
+    private final Set<String> registeredSubscribers = new HashSet<>();
+    private boolean clientStarted;
 
     public ForgeLoaderHost(Path gameDir) {
         this.gameDir = gameDir;
@@ -56,9 +70,16 @@ public class ForgeLoaderHost implements Loader {
                 FMLJavaModLoadingContext.set(null);
             }
         }
+        registerSubscribers(client ? "CLIENT" : "DEDICATED_SERVER");
+        modBus.post(new RegisterEvent());
+        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    /** Registers the @Mod.EventBusSubscriber classes for this side on the bus each names (once each). */
+    private void registerSubscribers(String dist) {
         for (ModScan.Annotated subscriber : ModScan.annotated(METADATA, Mod.EventBusSubscriber.class)) {
             List<Object> dists = subscriber.list("value");
-            if (dists != null && !dists.contains(client ? "CLIENT" : "DEDICATED_SERVER")) {
+            if (dists != null && !dists.contains(dist) || !registeredSubscribers.add(subscriber.className())) {
                 continue;
             }
             try {
@@ -68,8 +89,38 @@ public class ForgeLoaderHost implements Loader {
                 throw new IllegalStateException(e);
             }
         }
-        modBus.post(new RegisterEvent());
-        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    @Override
+    public void startClient(Minecraft client) {
+        if (!clientStarted) {
+            clientStarted = true;
+            registerSubscribers("CLIENT");
+            modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
+        }
+    }
+
+    @Override
+    public void clientTickEnd(Minecraft client) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    @Override
+    public void hudRendered(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        MinecraftForge.EVENT_BUS.post(new CustomizeGuiOverlayEvent.Chat(graphics));
+    }
+
+    @Override
+    public void clientPayloadReceived(ClientPacketListener connection, ClientboundCustomPayloadPacket packet) {
+        SimpleChannel channel = SimpleChannel.find(packet.id());
+        if (channel != null) {
+            channel.receive(packet.data(), new CustomPayloadEvent.Context(Minecraft.getInstance()::execute));
+        }
+    }
+
+    @Override
+    public void clientDisconnected(ClientPacketListener connection, Minecraft client) {
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(connection));
     }
 
     @Override

@@ -1,16 +1,28 @@
 // Part of the stand-in hosts: NeoForge's mod loading (FML). It reads META-INF/neoforge.mods.toml's mod,
-// constructs each @Mod class (those with dist = CLIENT on the client only) with its mod bus and container,
+// constructs each @Mod class (those with dist = CLIENT when the client starts) with its mod bus and container,
 // runs the mod-bus lifecycle (registries, payload handlers, common setup), and posts the game's events on
 // NeoForge.EVENT_BUS where NeoForge's patches post them. Both buses are NeoForge's real event bus.
 package host;
 
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,6 +32,9 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -33,6 +48,7 @@ public class NeoForgeLoaderHost implements Loader {
     private static final String METADATA = "META-INF/neoforge.mods.toml";
     private final Path gameDir;
     private final IEventBus modBus = BusBuilder.builder().build();
+    private final Set<String> constructed = new HashSet<>();
 
     public NeoForgeLoaderHost(Path gameDir) {
         this.gameDir = gameDir;
@@ -45,9 +61,17 @@ public class NeoForgeLoaderHost implements Loader {
     @Override
     public void loadMods(boolean client) {
         FMLPaths.setup(gameDir);
+        constructMods(client ? "CLIENT" : "DEDICATED_SERVER");
+        modBus.post(new RegisterEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    /** Constructs the @Mod classes for this side (once each) with the mod bus and container. */
+    private void constructMods(String dist) {
         for (ModScan.Annotated mod : ModScan.annotated(METADATA, Mod.class)) {
             List<Object> dists = mod.list("dist");
-            if (dists != null && !dists.contains(client ? "CLIENT" : "DEDICATED_SERVER")) {
+            if (dists != null && !dists.contains(dist) || !constructed.add(mod.className())) {
                 continue;
             }
             ModContainer container = new ModContainer((String) mod.values().get("value"), modBus);
@@ -57,9 +81,37 @@ public class NeoForgeLoaderHost implements Loader {
                 throw new IllegalStateException("Could not construct mod class " + mod.className(), e);
             }
         }
-        modBus.post(new RegisterEvent());
-        modBus.post(new RegisterPayloadHandlersEvent());
-        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    @Override
+    public void startClient(Minecraft client) {
+        constructMods("CLIENT");
+    }
+
+    @Override
+    public void clientTickEnd(Minecraft client) {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    @Override
+    public void hudRendered(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, deltaTracker));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void clientPayloadReceived(ClientPacketListener connection, ClientboundCustomPayloadPacket packet) {
+        RegisterPayloadHandlersEvent.Registration<CustomPacketPayload> registration =
+            (RegisterPayloadHandlersEvent.Registration<CustomPacketPayload>) RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(packet.id());
+        Minecraft client = Minecraft.getInstance();
+        CustomPacketPayload payload = registration.codec().decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(packet.data()),
+            client.getSingleplayerServer().registryAccess()));
+        registration.handler().handle(payload, work -> CompletableFuture.runAsync(work, client::execute));
+    }
+
+    @Override
+    public void clientDisconnected(ClientPacketListener connection, Minecraft client) {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(connection));
     }
 
     @Override
