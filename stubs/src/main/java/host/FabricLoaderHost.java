@@ -27,6 +27,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -37,6 +38,8 @@ import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandBuildContext;
@@ -189,6 +192,16 @@ public class FabricLoaderHost implements Loader, FabricLoader {
         for (ClientModInitializer entrypoint : entrypoints("client", ClientModInitializer.class)) {
             entrypoint.onInitializeClient();
         }
+    }
+
+    @Override
+    public void blockColorsCreated(BlockColors blockColors) {
+        ColorProviderRegistry.BLOCK.initialize(blockColors::register);
+    }
+
+    @Override
+    public void itemColorsCreated(ItemColors itemColors, BlockColors blockColors) {
+        ColorProviderRegistry.ITEM.initialize(itemColors::register);
     }
 
     @Override

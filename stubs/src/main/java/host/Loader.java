@@ -7,6 +7,8 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandSourceStack;
@@ -41,6 +43,12 @@ public interface Loader {
     // loader's client mods (startClient), whether or not a server was started in the process before.
 
     default void startClient(Minecraft client) {
+    }
+
+    default void blockColorsCreated(BlockColors blockColors) {
+    }
+
+    default void itemColorsCreated(ItemColors itemColors, BlockColors blockColors) {
     }
 
     default void clientResourcesReloaded(ResourceManager resourceManager) {

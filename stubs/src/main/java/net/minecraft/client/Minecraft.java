@@ -30,16 +30,22 @@ import java.util.stream.Stream;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import host.Loader;
 
 import net.minecraft.Util;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.FogRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
@@ -48,6 +54,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -65,6 +72,12 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final ChatComponent chat;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Camera camera = new Camera();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final MultiBufferSource bufferSource = new MultiBufferSource() {
+    };
+    private final BlockColors blockColors;
+    private final ItemColors itemColors;
     private final ResourceManager resourceManager = new ResourceManager() {
         @Override
         public Optional<InputStream> open(String root, ResourceLocation id) throws IOException {
@@ -95,6 +108,8 @@ public class Minecraft {
         this.chat = new ChatComponent(out);
         Util.timeSource = () -> clockNanos;
         loader.startClient(this);
+        blockColors = BlockColors.createDefault();
+        itemColors = ItemColors.createDefault(blockColors);
         reloadResourcePacks();
     }
 
@@ -116,6 +131,18 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return textureManager;
+    }
+
+    public BlockColors getBlockColors() {
+        return blockColors;
+    }
+
+    public ItemColors getItemColors() {
+        return itemColors;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
     }
 
     public SoundManager getSoundManager() {
@@ -240,7 +267,7 @@ public class Minecraft {
         render();
     }
 
-    /** Draws a frame: the level is not drawn (the frame is black), then the HUD over it. */
+    /** Draws a frame: the level is not drawn (the frame is black; its fog colour is set up and its entities recorded), then the HUD over it. */
     private void render() {
         NativeImage image = new NativeImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), true);
         for (int y = 0; y < image.getHeight(); y++) {
@@ -250,7 +277,18 @@ public class Minecraft {
         }
         lastFrame = new GuiGraphics(image);
         if (level != null) {
+            renderLevel();
             loader.hudRendered(lastFrame, DeltaTracker.ONE);
+        }
+    }
+
+    private void renderLevel() {
+        camera.setup(level, player, false, false, 1.0F);
+        FogRenderer.setupColor(camera, 1.0F, level, 12, 0.0F);
+        FogRenderer.levelFogColor();
+        entityRenderDispatcher.prepare(level, camera, null);
+        for (Entity entity : level.entitiesForRendering()) {
+            entityRenderDispatcher.render(entity, entity.getX(), entity.getY(), entity.getZ(), 0.0F, 1.0F, new PoseStack(), bufferSource, 0xF000F0);
         }
     }
 

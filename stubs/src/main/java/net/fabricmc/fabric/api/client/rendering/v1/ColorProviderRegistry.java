@@ -4,6 +4,7 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.color.item.ItemColor;
@@ -28,5 +29,10 @@ public final class ColorProviderRegistry<T, Provider> {
 
     public Provider get(T object) {
         return providers.get(object);
+    }
+
+    /** When the game makes its colour registry (BlockColors, ItemColors), Fabric registers the providers there. */
+    public void initialize(BiConsumer<Provider, T> colorMap) {
+        providers.forEach((object, provider) -> colorMap.accept(provider, object));
     }
 }
