@@ -410,7 +410,7 @@ public final class SeasonalBiomeColors {
 
     private static float wrappedSeasonDistance(float season, float center) {
         float diff = Math.abs(season - center);
-        return Math.min(diff, 12.0f - diff);
+        return Math.min(diff, 14.0f - diff);
     }
 
     /**
