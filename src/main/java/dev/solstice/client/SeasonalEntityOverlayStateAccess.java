@@ -4,4 +4,8 @@ public interface SeasonalEntityOverlayStateAccess {
     SeasonalBiomeColors.ClimateHint solstice$getClimateHint();
 
     void solstice$setClimateHint(SeasonalBiomeColors.ClimateHint climateHint);
+
+    SeasonalEntityOverlayData solstice$getSeasonalOverlayData();
+
+    void solstice$setSeasonalOverlayData(SeasonalEntityOverlayData data);
 }

@@ -27,10 +27,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(LivingEntityRenderer.class)
 abstract class LivingEntityRendererMixin<T extends LivingEntity, M extends EntityModel<? super T>> {
     @Shadow
-    public abstract M m_7200_();
+    public abstract M getModel();
 
     @Inject(
-        method = "m_7392_(Lnet/minecraft/world/entity/LivingEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
+        method = "render(Lnet/minecraft/world/entity/LivingEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
         at = @At("HEAD")
     )
     private void solstice$updateSeasonalOverlayState(T entity, float yaw, float tickDelta, PoseStack matrices, MultiBufferSource vertexConsumers, int light, CallbackInfo ci) {
@@ -38,22 +38,22 @@ abstract class LivingEntityRendererMixin<T extends LivingEntity, M extends Entit
         SeasonalBiomeColors.ClimateHint climate = entity instanceof Villager
                 || entity instanceof WanderingTrader
                 || entity instanceof TraderLlama
-                ? SeasonalBiomeColors.resolveAppearanceClimate(entity.m_20193_(), entity.m_20183_())
-                : SeasonalBiomeColors.resolveClimate(entity.m_20193_(), entity.m_20183_());
+                ? SeasonalBiomeColors.resolveAppearanceClimate(entity.level(), entity.blockPosition())
+                : SeasonalBiomeColors.resolveClimate(entity.level(), entity.blockPosition());
         access.solstice$setClimateHint(climate);
         access.solstice$setSeasonalOverlayData(SeasonalEntitySurfaceOverlays.selectFor(entity, climate));
     }
 
     @Inject(
-        method = "m_7392_(Lnet/minecraft/world/entity/LivingEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
+        method = "render(Lnet/minecraft/world/entity/LivingEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
         at = @At(
             value = "INVOKE",
-            target = "Lcom/mojang/blaze3d/vertex/PoseStack;m_85849_()V",
+            target = "Lcom/mojang/blaze3d/vertex/PoseStack;popPose()V",
             shift = At.Shift.BEFORE
         )
     )
     private void solstice$renderSeasonalSurfaceOverlay(T entity, float yaw, float tickDelta, PoseStack matrices, MultiBufferSource vertexConsumers, int light, CallbackInfo ci) {
-        if (entity.m_20145_()) {
+        if (entity.isInvisible()) {
             return;
         }
 
@@ -89,12 +89,12 @@ abstract class LivingEntityRendererMixin<T extends LivingEntity, M extends Entit
         float green = ((color >>> 8) & 0xFF) / 255.0F;
         float blue = (color & 0xFF) / 255.0F;
 
-        VertexConsumer consumer = vertexConsumers.m_6299_(m_7200_().m_103119_(texture));
-        m_7200_().m_7695_(
+        VertexConsumer consumer = vertexConsumers.getBuffer(getModel().renderType(texture));
+        getModel().renderToBuffer(
                 matrices,
                 consumer,
                 light,
-                LivingEntityRenderer.m_115338_(entity, 0.0F),
+                LivingEntityRenderer.getOverlayCoords(entity, 0.0F),
                 red,
                 green,
                 blue,

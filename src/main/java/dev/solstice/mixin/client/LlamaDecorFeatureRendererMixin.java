@@ -37,7 +37,7 @@ abstract class LlamaDecorFeatureRendererMixin {
 			return;
 		}
 
-		ItemStack decorStack = llamaEntity.getItemBySlot(EquipmentSlot.CHEST);
+		ItemStack decorStack = llamaEntity.getItemBySlot(EquipmentSlot.BODY);
 		if (hasCustomDecor(decorStack)) {
 			return;
 		}

@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.platform.Window;
 
+import host.GameTextures;
 import host.Loader;
 
 import net.minecraft.Util;
@@ -40,6 +41,7 @@ import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
@@ -62,13 +64,15 @@ public class Minecraft {
     private final Thread mainThread = Thread.currentThread();
     private final Window window = new Window(854, 480);
     private final TextureManager textureManager = new TextureManager();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final SoundManager soundManager = new SoundManager();
     private final ChatComponent chat;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final ResourceManager resourceManager = new ResourceManager() {
         @Override
         public Optional<InputStream> open(String root, ResourceLocation id) throws IOException {
-            return CLASSPATH.open(root, id);
+            Optional<InputStream> stream = CLASSPATH.open(root, id);
+            return stream.isPresent() ? stream : GameTextures.open(id);
         }
 
         @Override
@@ -116,6 +120,10 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return textureManager;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
     }
 
     public SoundManager getSoundManager() {
@@ -240,7 +248,7 @@ public class Minecraft {
         render();
     }
 
-    /** Draws a frame: the level is not drawn (the frame is black), then the HUD over it. */
+    /** Draws a frame: the level's blocks are not drawn (the frame is black), its entities are (recorded), then the HUD over it. */
     private void render() {
         NativeImage image = new NativeImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), true);
         for (int y = 0; y < image.getHeight(); y++) {
@@ -250,6 +258,7 @@ public class Minecraft {
         }
         lastFrame = new GuiGraphics(image);
         if (level != null) {
+            entityRenderDispatcher.renderAll(level.entitiesForRendering());
             loader.hudRendered(lastFrame, DeltaTracker.ONE);
         }
     }

@@ -2,4 +2,9 @@
 package com.mojang.blaze3d.vertex;
 
 public class PoseStack {
+    public void pushPose() {
+    }
+
+    public void popPose() {
+    }
 }

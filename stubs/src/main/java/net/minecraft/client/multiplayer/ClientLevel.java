@@ -12,8 +12,10 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
@@ -62,6 +64,11 @@ public class ClientLevel extends Level {
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         return shown.getHeight(type, x, z);
+    }
+
+    /** The entities to draw: those of the level it shows (the integrated server's, in the same process). */
+    public Iterable<Entity> entitiesForRendering() {
+        return shown instanceof ServerLevel server ? server.getAllEntities() : List.of();
     }
 
     public boolean hasChunkAt(int x, int z) {

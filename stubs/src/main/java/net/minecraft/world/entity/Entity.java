@@ -19,6 +19,10 @@ public abstract class Entity {
         this.level = level;
     }
 
+    public EntityType<?> getType() {
+        return EntityType.of(this);
+    }
+
     public Level level() {
         return level;
     }

@@ -6,6 +6,12 @@ import java.util.Map;
 import java.util.function.Function;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.horse.Llama;
+import net.minecraft.world.entity.animal.horse.TraderLlama;
+import net.minecraft.world.entity.monster.Evoker;
+import net.minecraft.world.entity.monster.Illusioner;
+import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.level.Level;
@@ -14,6 +20,12 @@ public final class EntityType<T extends Entity> {
     private static final Map<ResourceLocation, EntityType<?>> BY_ID = new LinkedHashMap<>();
     public static final EntityType<Villager> VILLAGER = register("villager", Villager.class, Villager::new);
     public static final EntityType<WanderingTrader> WANDERING_TRADER = register("wandering_trader", WanderingTrader.class, WanderingTrader::new);
+    public static final EntityType<Evoker> EVOKER = register("evoker", Evoker.class, Evoker::new);
+    public static final EntityType<Vindicator> VINDICATOR = register("vindicator", Vindicator.class, Vindicator::new);
+    public static final EntityType<Pillager> PILLAGER = register("pillager", Pillager.class, Pillager::new);
+    public static final EntityType<Illusioner> ILLUSIONER = register("illusioner", Illusioner.class, Illusioner::new);
+    public static final EntityType<Llama> LLAMA = register("llama", Llama.class, Llama::new);
+    public static final EntityType<TraderLlama> TRADER_LLAMA = register("trader_llama", TraderLlama.class, TraderLlama::new);
 
     private final ResourceLocation id;
     private final Class<T> type;

@@ -11,6 +11,10 @@ public class DynamicTexture extends AbstractTexture {
         this.pixels = pixels;
     }
 
+    public NativeImage getPixels() {
+        return pixels;
+    }
+
     /** Sends the image to the GPU (here: marks it uploaded). */
     public void upload() {
         uploaded = true;
