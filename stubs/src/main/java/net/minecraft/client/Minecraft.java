@@ -30,8 +30,8 @@ import java.util.stream.Stream;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.platform.Window;
-import com.mojang.blaze3d.vertex.PoseStack;
 
+import host.GameTextures;
 import host.Loader;
 
 import net.minecraft.Util;
@@ -44,7 +44,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.FogRenderer;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
@@ -69,19 +68,18 @@ public class Minecraft {
     private final Thread mainThread = Thread.currentThread();
     private final Window window = new Window(854, 480);
     private final TextureManager textureManager = new TextureManager();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final SoundManager soundManager = new SoundManager();
     private final ChatComponent chat;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Camera camera = new Camera();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private final MultiBufferSource bufferSource = new MultiBufferSource() {
-    };
     private final BlockColors blockColors;
     private final ItemColors itemColors;
     private final ResourceManager resourceManager = new ResourceManager() {
         @Override
         public Optional<InputStream> open(String root, ResourceLocation id) throws IOException {
-            return CLASSPATH.open(root, id);
+            Optional<InputStream> stream = CLASSPATH.open(root, id);
+            return stream.isPresent() ? stream : GameTextures.open(id);
         }
 
         @Override
@@ -267,7 +265,7 @@ public class Minecraft {
         render();
     }
 
-    /** Draws a frame: the level is not drawn (the frame is black; its fog colour is set up and its entities recorded), then the HUD over it. */
+    /** Draws a frame: the level's blocks are not drawn (the frame is black; its fog colour is set up), its entities are (recorded), then the HUD over it. */
     private void render() {
         NativeImage image = new NativeImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), true);
         for (int y = 0; y < image.getHeight(); y++) {
@@ -286,10 +284,7 @@ public class Minecraft {
         camera.setup(level, player, false, false, 1.0F);
         FogRenderer.setupColor(camera, 1.0F, level, 12, 0.0F);
         FogRenderer.levelFogColor();
-        entityRenderDispatcher.prepare(level, camera, null);
-        for (Entity entity : level.entitiesForRendering()) {
-            entityRenderDispatcher.render(entity, entity.getX(), entity.getY(), entity.getZ(), 0.0F, 1.0F, new PoseStack(), bufferSource, 0xF000F0);
-        }
+        entityRenderDispatcher.renderAll(level.entitiesForRendering());
     }
 
     /** The last frame drawn. */

@@ -66,9 +66,9 @@ public class ClientLevel extends Level {
         return shown.getHeight(type, x, z);
     }
 
-    /** The entities to draw: those of the server's level (the stand-in's client keeps no copies of its own). */
+    /** The entities to draw: those of the level it shows (the integrated server's, in the same process). */
     public Iterable<Entity> entitiesForRendering() {
-        return ((ServerLevel) shown).getAllEntities();
+        return shown instanceof ServerLevel server ? server.getAllEntities() : List.of();
     }
 
     public boolean hasChunkAt(int x, int z) {
