@@ -21,6 +21,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.horse.Llama;
+import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.entity.monster.Evoker;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -58,7 +59,7 @@ class EntityLooksTest {
     }
 
     @Test
-    void traderLlamasWearTheFurAndBlanketOfTheSubSeasonUnlessTheirDecorIsCustom() {
+    void tradersAndTheirLlamasWearTheLookOfTheSubSeasonUnlessTheLlamasDecorIsCustom() {
         Minecraft client = TestClients.join(world);
         Llama trader = spawn(client, EntityType.TRADER_LLAMA, 3, "plains");
         Llama named = spawn(client, EntityType.TRADER_LLAMA, 4, "plains");
@@ -66,7 +67,9 @@ class EntityLooksTest {
         carpet.set(DataComponents.CUSTOM_NAME, Component.literal("Rosie"));
         named.setItemSlot(EquipmentSlot.BODY, carpet);
         Llama llama = spawn(client, EntityType.LLAMA, 5, "plains");
+        WanderingTrader wanderer = spawn(client, EntityType.WANDERING_TRADER, 6, "plains");
         TestClients.type(client, "/solstice set mid spring", "/tick step 1");
+        assertEquals(List.of("solstice:generated/seasonal_trader/robe_mid_spring"), textures(client, wanderer));
         assertEquals(List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/equipment/llama_body/magenta.png"),
             textures(client, trader));
         assertEquals(List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/llama/decor/red.png"), textures(client, named));

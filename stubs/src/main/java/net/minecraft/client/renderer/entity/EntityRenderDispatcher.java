@@ -22,7 +22,8 @@ import net.minecraft.world.entity.npc.Villager;
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, LivingEntityRenderer<?, ?>> renderers = new HashMap<>(Map.of(EntityType.EVOKER, new EvokerRenderer<>(),
         EntityType.VINDICATOR, new VindicatorRenderer(), EntityType.PILLAGER, new PillagerRenderer(),
-        EntityType.ILLUSIONER, new IllusionerRenderer(), EntityType.LLAMA, new LlamaRenderer(), EntityType.TRADER_LLAMA, new LlamaRenderer()));
+        EntityType.ILLUSIONER, new IllusionerRenderer(), EntityType.LLAMA, new LlamaRenderer(), EntityType.TRADER_LLAMA, new LlamaRenderer(),
+        EntityType.WANDERING_TRADER, new WanderingTraderRenderer()));
     private final VillagerRenderer villagerRenderer = new VillagerRenderer(this);
     private final Map<Entity, List<Drawn>> drawn = new LinkedHashMap<>();
     private final Map<Entity, List<ResourceLocation>> drawnTextures = new IdentityHashMap<>();
