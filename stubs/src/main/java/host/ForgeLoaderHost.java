@@ -1,11 +1,13 @@
 // Part of the stand-in hosts: Minecraft Forge's mod loading (FML). It reads META-INF/mods.toml's mod,
 // constructs the @Mod class with its mod bus as the loading context, registers each
 // @Mod.EventBusSubscriber class on the bus it names (client ones on the client only), runs the mod-bus
-// lifecycle (registries, common setup; client setup when the client starts), and posts the game's events on MinecraftForge.EVENT_BUS where
+// lifecycle (registries, common setup; client setup, colour handlers and reload listeners when the client
+// starts), and posts the game's events on MinecraftForge.EVENT_BUS where
 // Forge's patches post them.
 package host;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -14,6 +16,8 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandBuildContext;
@@ -23,8 +27,12 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -47,6 +55,7 @@ public class ForgeLoaderHost implements Loader {
     private final Path gameDir;
     private final IEventBus modBus = IEventBus.create();
     private final Set<String> registeredSubscribers = new HashSet<>();
+    private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
     private boolean clientStarted;
 
     public ForgeLoaderHost(Path gameDir) {
@@ -97,7 +106,23 @@ public class ForgeLoaderHost implements Loader {
             clientStarted = true;
             registerSubscribers("CLIENT");
             modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
+            modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
         }
+    }
+
+    @Override
+    public void blockColorsCreated(BlockColors blockColors) {
+        modBus.post(new RegisterColorHandlersEvent.Block(blockColors));
+    }
+
+    @Override
+    public void itemColorsCreated(ItemColors itemColors, BlockColors blockColors) {
+        modBus.post(new RegisterColorHandlersEvent.Item(itemColors));
+    }
+
+    @Override
+    public void clientResourcesReloaded(ResourceManager resourceManager) {
+        reloadListeners.forEach(listener -> listener.reload(resourceManager));
     }
 
     @Override

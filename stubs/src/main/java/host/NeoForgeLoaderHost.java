@@ -5,6 +5,7 @@
 package host;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,6 +17,8 @@ import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandSourceStack;
@@ -26,6 +29,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -34,6 +39,8 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
@@ -49,6 +56,7 @@ public class NeoForgeLoaderHost implements Loader {
     private final Path gameDir;
     private final IEventBus modBus = BusBuilder.builder().build();
     private final Set<String> constructed = new HashSet<>();
+    private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
 
     public NeoForgeLoaderHost(Path gameDir) {
         this.gameDir = gameDir;
@@ -86,6 +94,22 @@ public class NeoForgeLoaderHost implements Loader {
     @Override
     public void startClient(Minecraft client) {
         constructMods("CLIENT");
+        modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
+    }
+
+    @Override
+    public void blockColorsCreated(BlockColors blockColors) {
+        modBus.post(new RegisterColorHandlersEvent.Block(blockColors));
+    }
+
+    @Override
+    public void itemColorsCreated(ItemColors itemColors, BlockColors blockColors) {
+        modBus.post(new RegisterColorHandlersEvent.Item(itemColors));
+    }
+
+    @Override
+    public void clientResourcesReloaded(ResourceManager resourceManager) {
+        reloadListeners.forEach(listener -> listener.reload(resourceManager));
     }
 
     @Override

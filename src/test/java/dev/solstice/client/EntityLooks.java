@@ -11,12 +11,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 /** Entities spawned beside the player on the client's integrated server, and what the client's frames drew of them. */
-final class EntityLooks {
+public final class EntityLooks {
     private EntityLooks() {
     }
 
     /** An entity at column (x, 0), standing in the given biome. */
-    static <T extends Entity> T spawn(Minecraft client, EntityType<T> type, int x, String biome) {
+    public static <T extends Entity> T spawn(Minecraft client, EntityType<T> type, int x, String biome) {
         ServerLevel level = client.getSingleplayerServer().overworld();
         level.fillBiome(x, 0, x, 0, ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(biome)));
         T entity = type.create(level);
