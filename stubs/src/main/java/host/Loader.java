@@ -3,6 +3,8 @@
 // stand-ins call the loader that the host started.
 package host;
 
+import java.util.List;
+
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.client.DeltaTracker;
@@ -16,6 +18,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public interface Loader {
     /** Loads the mods: reads their metadata and creates their entry classes, as the loader does at game start. */
@@ -56,5 +62,9 @@ public interface Loader {
     }
 
     default void clientDisconnected(ClientPacketListener connection, Minecraft client) {
+    }
+
+    /** At the end of ItemStack.getTooltipLines: the loader's tooltip event adds its lines. */
+    default void itemTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> lines) {
     }
 }

@@ -1,5 +1,6 @@
 package dev.solstice.client;
 
+import dev.solstice.config.SolsticeConfig;
 import dev.solstice.season.SeasonCycle;
 import dev.solstice.season.SeasonTickSystem;
 import dev.solstice.sound.SolsticeSoundEvents;
@@ -52,6 +53,9 @@ public final class SeasonalSeasonAnnouncementManager {
             return;
         }
         lastObservedSeasonIndex = normalizedSeason;
+        if (firstSync ? !SolsticeConfig.enableSeasonLoginAnnouncement : !SolsticeConfig.enableSeasonChangeAnnouncement) {
+            return;
+        }
 
         Theme theme = Theme.forSeason(normalizedSeason);
         activeAnnouncement = new Announcement(theme, Util.getMillis());
@@ -89,7 +93,7 @@ public final class SeasonalSeasonAnnouncementManager {
     }
 
     public static void render(GuiGraphics graphics) {
-        if (activeAnnouncement == null) {
+        if (activeAnnouncement == null || !SolsticeConfig.enableSeasonHud) {
             return;
         }
 

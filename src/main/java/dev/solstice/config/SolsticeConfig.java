@@ -69,6 +69,12 @@ public final class SolsticeConfig {
     public static boolean enableTradeRotation = ENABLE_TRADE_ROTATION_DEFAULT;
     public static int startingSeason = STARTING_SEASON_DEFAULT;
     public static ParticleDensity particleDensity = PARTICLE_DENSITY_DEFAULT;
+    // Local toggles of the config screen: kept in solstice.json, not carried by the sync packet.
+    public static boolean enableWinterSurfaceGeneration = true;
+    public static boolean enableSeasonLoginAnnouncement = true;
+    public static boolean enableSeasonChangeAnnouncement = true;
+    public static boolean enableSeasonHud = true;
+    public static boolean enableSeasonChatStatus = true;
 
     private SolsticeConfig() {
     }
@@ -76,6 +82,7 @@ public final class SolsticeConfig {
     public static void load() {
         StoredConfig loaded = read();
         apply(loaded.sanitized());
+        applyToggles(loaded);
         save();
     }
 
@@ -138,18 +145,18 @@ public final class SolsticeConfig {
         }
     }
 
-    private static void save() {
+    public static void save() {
         try {
             Files.createDirectories(CONFIG_PATH.getParent());
             try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
-                GSON.toJson(new StoredConfig(
+                GSON.toJson(withToggles(new StoredConfig(
                     seasonLengthDays,
                     enableParticles,
                     enableWeatherChanges,
                     enableTradeRotation,
                     startingSeason,
                     particleDensity.name()
-                ), writer);
+                )), writer);
             }
         } catch (IOException ignored) {
         }
@@ -164,6 +171,23 @@ public final class SolsticeConfig {
         particleDensity = ParticleDensity.byName(config.particleDensity);
     }
 
+    private static void applyToggles(StoredConfig config) {
+        enableWinterSurfaceGeneration = config.enableWinterSurfaceGeneration;
+        enableSeasonLoginAnnouncement = config.enableSeasonLoginAnnouncement;
+        enableSeasonChangeAnnouncement = config.enableSeasonChangeAnnouncement;
+        enableSeasonHud = config.enableSeasonHud;
+        enableSeasonChatStatus = config.enableSeasonChatStatus;
+    }
+
+    private static StoredConfig withToggles(StoredConfig config) {
+        config.enableWinterSurfaceGeneration = enableWinterSurfaceGeneration;
+        config.enableSeasonLoginAnnouncement = enableSeasonLoginAnnouncement;
+        config.enableSeasonChangeAnnouncement = enableSeasonChangeAnnouncement;
+        config.enableSeasonHud = enableSeasonHud;
+        config.enableSeasonChatStatus = enableSeasonChatStatus;
+        return config;
+    }
+
     /** Reflective Gson shape: primitives and enum name as {@code String} (unknown values fall back to defaults). */
     private static final class StoredConfig {
         private int seasonLengthDays = SEASON_LENGTH_DAYS_DEFAULT;
@@ -172,6 +196,11 @@ public final class SolsticeConfig {
         private boolean enableTradeRotation = ENABLE_TRADE_ROTATION_DEFAULT;
         private int startingSeason = STARTING_SEASON_DEFAULT;
         private String particleDensity = PARTICLE_DENSITY_DEFAULT.name();
+        private boolean enableWinterSurfaceGeneration = true;
+        private boolean enableSeasonLoginAnnouncement = true;
+        private boolean enableSeasonChangeAnnouncement = true;
+        private boolean enableSeasonHud = true;
+        private boolean enableSeasonChatStatus = true;
 
         private StoredConfig() {
         }

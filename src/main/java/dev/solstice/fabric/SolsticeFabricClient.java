@@ -3,6 +3,7 @@ package dev.solstice.fabric;
 import dev.solstice.SolsticeClient;
 import dev.solstice.client.SeasonClientRenderState;
 import dev.solstice.client.SeasonParticleManager;
+import dev.solstice.client.SeasonalGrowthTooltipHelper;
 import dev.solstice.client.SeasonalIllagerAppearances;
 import dev.solstice.client.SeasonalPlantColors;
 import dev.solstice.client.SeasonalSeasonAnnouncementManager;
@@ -14,6 +15,7 @@ import dev.solstice.season.net.S2CSeasonPacket;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
@@ -36,6 +38,7 @@ public final class SolsticeFabricClient implements ClientModInitializer {
         registerClientTickHandlers();
         registerHud();
         registerDisconnectReset();
+        ItemTooltipCallback.EVENT.register((stack, context, type, lines) -> SeasonalGrowthTooltipHelper.appendTooltip(stack, lines::add));
     }
 
     private static void registerPlantColors() {

@@ -1,5 +1,6 @@
 package dev.solstice.season;
 
+import dev.solstice.config.SolsticeConfig;
 import dev.solstice.world.SeasonSurfaceData;
 import dev.solstice.world.WorldSeasonData;
 
@@ -44,7 +45,7 @@ public final class SeasonSurfaceSystem {
         boolean suppressOpeningSpringSurface = seasonState.isOpeningSpringSurfaceGraceActive()
                 && SeasonCycle.isSpring(seasonIndex);
 
-        if (!suppressOpeningSpringSurface && SeasonSurfaceRules.shouldApplySurface(seasonIndex)) {
+        if (!suppressOpeningSpringSurface && SeasonSurfaceRules.shouldApplySurface(seasonIndex) && SolsticeConfig.enableWinterSurfaceGeneration) {
             applySurface(world, surfaceData, seasonIndex, seasonProgress);
         }
 

@@ -99,6 +99,9 @@ public final class SeasonTickSystem {
         final WorldSeasonData data = WorldSeasonData.get(overworld);
         sendSeasonUpdate(overworld, player, data);
         SolsticePlatform.sendConfigSync(player, new S2CConfigPacket(SolsticeConfig.snapshot()));
+        if (!SolsticeConfig.enableSeasonChatStatus) {
+            return;
+        }
 
         player.displayClientMessage(
             Component.literal("Solstice active: " + formatSeasonLabel(data.getSeasonIndex())

@@ -27,7 +27,7 @@ public final class SolsticeCompactConfigScreen extends Screen {
     private boolean enableSeasonChatStatus;
 
     public SolsticeCompactConfigScreen(Screen parent) {
-        super(Component.m_237113_("Solstice Configuration"));
+        super(Component.literal("Solstice Configuration"));
         this.parent = parent;
         this.resetToCurrentConfig();
     }
@@ -47,100 +47,100 @@ public final class SolsticeCompactConfigScreen extends Screen {
     }
 
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
+    protected void init() {
+        super.init();
 
-        int startY = this.f_96544_ / 2 - 80;
+        int startY = this.height / 2 - 80;
         
-        int col1X = this.f_96543_ / 2 - 155;
-        int col2X = this.f_96543_ / 2 + 5;
+        int col1X = this.width / 2 - 155;
+        int col2X = this.width / 2 + 5;
         
         int btnW = 150;
         int btnH = 20;
         int spacing = 24;
 
         // --- Left Column: Global Settings ---
-        this.m_142416_(Button.m_253074_(this.getSeasonLengthText(), button -> {
+        this.addRenderableWidget(Button.builder(this.getSeasonLengthText(), button -> {
             this.seasonLengthDays += 5;
             if (this.seasonLengthDays > 120) this.seasonLengthDays = 5;
-            button.m_93666_(this.getSeasonLengthText());
-        }).m_252987_(col1X, startY, btnW, btnH).m_253136_());
+            button.setMessage(this.getSeasonLengthText());
+        }).bounds(col1X, startY, btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getStartingSeasonText(), button -> {
+        this.addRenderableWidget(Button.builder(this.getStartingSeasonText(), button -> {
             this.startingSeason = (this.startingSeason + 1) % 14;
-            button.m_93666_(this.getStartingSeasonText());
-        }).m_252987_(col1X, startY + spacing, btnW, btnH).m_253136_());
+            button.setMessage(this.getStartingSeasonText());
+        }).bounds(col1X, startY + spacing, btnW, btnH).build());
         
-        this.m_142416_(Button.m_253074_(this.getParticleDensityText(), button -> {
+        this.addRenderableWidget(Button.builder(this.getParticleDensityText(), button -> {
             int nextOrd = (this.particleDensity.ordinal() + 1) % SolsticeConfig.ParticleDensity.values().length;
             this.particleDensity = SolsticeConfig.ParticleDensity.values()[nextOrd];
-            button.m_93666_(this.getParticleDensityText());
-        }).m_252987_(col1X, startY + (spacing * 2), btnW, btnH).m_253136_());
+            button.setMessage(this.getParticleDensityText());
+        }).bounds(col1X, startY + (spacing * 2), btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Snow & Ice Blocks", this.enableWinterSurfaceGeneration), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Snow & Ice Blocks", this.enableWinterSurfaceGeneration), button -> {
             this.enableWinterSurfaceGeneration = !this.enableWinterSurfaceGeneration;
-            button.m_93666_(this.getToggleText("Snow & Ice Blocks", this.enableWinterSurfaceGeneration));
-        }).m_252987_(col1X, startY + (spacing * 3), btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Snow & Ice Blocks", this.enableWinterSurfaceGeneration));
+        }).bounds(col1X, startY + (spacing * 3), btnW, btnH).build());
 
 
         // --- Right Column: Toggles ---
-        this.m_142416_(Button.m_253074_(this.getToggleText("Particles", this.enableParticles), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Particles", this.enableParticles), button -> {
             this.enableParticles = !this.enableParticles;
-            button.m_93666_(this.getToggleText("Particles", this.enableParticles));
-        }).m_252987_(col2X, startY, btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Particles", this.enableParticles));
+        }).bounds(col2X, startY, btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Weather Changes", this.enableWeatherChanges), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Weather Changes", this.enableWeatherChanges), button -> {
             this.enableWeatherChanges = !this.enableWeatherChanges;
-            button.m_93666_(this.getToggleText("Weather Changes", this.enableWeatherChanges));
-        }).m_252987_(col2X, startY + spacing, btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Weather Changes", this.enableWeatherChanges));
+        }).bounds(col2X, startY + spacing, btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Trade Rotation", this.enableTradeRotation), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Trade Rotation", this.enableTradeRotation), button -> {
             this.enableTradeRotation = !this.enableTradeRotation;
-            button.m_93666_(this.getToggleText("Trade Rotation", this.enableTradeRotation));
-        }).m_252987_(col2X, startY + (spacing * 2), btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Trade Rotation", this.enableTradeRotation));
+        }).bounds(col2X, startY + (spacing * 2), btnW, btnH).build());
 
         
 
         // --- Lower rows: HUD, banners and chat ---
         int row2Y = startY + (spacing * 4);
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Season HUD", this.enableSeasonHud), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Season HUD", this.enableSeasonHud), button -> {
             this.enableSeasonHud = !this.enableSeasonHud;
-            button.m_93666_(this.getToggleText("Season HUD", this.enableSeasonHud));
-        }).m_252987_(col1X, row2Y, btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Season HUD", this.enableSeasonHud));
+        }).bounds(col1X, row2Y, btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Login Banner", this.enableSeasonLoginAnnouncement), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Login Banner", this.enableSeasonLoginAnnouncement), button -> {
             this.enableSeasonLoginAnnouncement = !this.enableSeasonLoginAnnouncement;
-            button.m_93666_(this.getToggleText("Login Banner", this.enableSeasonLoginAnnouncement));
-        }).m_252987_(col2X, row2Y, btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Login Banner", this.enableSeasonLoginAnnouncement));
+        }).bounds(col2X, row2Y, btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Change Banner", this.enableSeasonChangeAnnouncement), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Change Banner", this.enableSeasonChangeAnnouncement), button -> {
             this.enableSeasonChangeAnnouncement = !this.enableSeasonChangeAnnouncement;
-            button.m_93666_(this.getToggleText("Change Banner", this.enableSeasonChangeAnnouncement));
-        }).m_252987_(col1X, row2Y + spacing, btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Change Banner", this.enableSeasonChangeAnnouncement));
+        }).bounds(col1X, row2Y + spacing, btnW, btnH).build());
 
-        this.m_142416_(Button.m_253074_(this.getToggleText("Welcome Chat Msg", this.enableSeasonChatStatus), button -> {
+        this.addRenderableWidget(Button.builder(this.getToggleText("Welcome Chat Msg", this.enableSeasonChatStatus), button -> {
             this.enableSeasonChatStatus = !this.enableSeasonChatStatus;
-            button.m_93666_(this.getToggleText("Welcome Chat Msg", this.enableSeasonChatStatus));
-        }).m_252987_(col2X, row2Y + spacing, btnW, btnH).m_253136_());
+            button.setMessage(this.getToggleText("Welcome Chat Msg", this.enableSeasonChatStatus));
+        }).bounds(col2X, row2Y + spacing, btnW, btnH).build());
 
 
         // --- Bottom Buttons ---
-        int footerY = this.f_96544_ - 36;
+        int footerY = this.height - 36;
         int fBtnW = 90;
-        int footerStart = this.f_96543_ / 2 - ((fBtnW * 3) + 12) / 2;
+        int footerStart = this.width / 2 - ((fBtnW * 3) + 12) / 2;
 
-        this.m_142416_(
-            Button.m_253074_(Component.m_237113_("Save").m_130940_(ChatFormatting.GREEN), button -> {
+        this.addRenderableWidget(
+            Button.builder(Component.literal("Save").withStyle(ChatFormatting.GREEN), button -> {
                 this.saveConfig();
-                this.f_96541_.m_91152_(this.parent);
+                this.minecraft.setScreen(this.parent);
             })
-            .m_252987_(footerStart, footerY, fBtnW, btnH)
-            .m_253136_()
+            .bounds(footerStart, footerY, fBtnW, btnH)
+            .build()
         );
 
-        this.m_142416_(
-            Button.m_253074_(Component.m_237113_("Defaults"), button -> {
+        this.addRenderableWidget(
+            Button.builder(Component.literal("Defaults"), button -> {
                 // Apply defaults locally
                 this.seasonLengthDays = 20;
                 this.startingSeason = 0;
@@ -155,16 +155,16 @@ public final class SolsticeCompactConfigScreen extends Screen {
                 this.enableSeasonChatStatus = true;
                 
                 // Rebuild widgets to reflect changes
-                this.m_232761_(); 
+                this.rebuildWidgets(); 
             })
-            .m_252987_(footerStart + fBtnW + 6, footerY, fBtnW, btnH)
-            .m_253136_()
+            .bounds(footerStart + fBtnW + 6, footerY, fBtnW, btnH)
+            .build()
         );
 
-        this.m_142416_(
-            Button.m_253074_(Component.m_237113_("Cancel").m_130940_(ChatFormatting.RED), button -> this.f_96541_.m_91152_(this.parent))
-            .m_252987_(footerStart + (fBtnW + 6) * 2, footerY, fBtnW, btnH)
-            .m_253136_()
+        this.addRenderableWidget(
+            Button.builder(Component.literal("Cancel").withStyle(ChatFormatting.RED), button -> this.minecraft.setScreen(this.parent))
+            .bounds(footerStart + (fBtnW + 6) * 2, footerY, fBtnW, btnH)
+            .build()
         );
     }
 
@@ -186,41 +186,41 @@ public final class SolsticeCompactConfigScreen extends Screen {
     }
 
     private Component getSeasonLengthText() {
-        return Component.m_237113_("Season Length: ").m_7220_(Component.m_237113_(this.seasonLengthDays + " Days").m_130940_(ChatFormatting.AQUA));
+        return Component.literal("Season Length: ").append(Component.literal(this.seasonLengthDays + " Days").withStyle(ChatFormatting.AQUA));
     }
     
     private Component getStartingSeasonText() {
         String label = SeasonTickSystem.formatSeasonLabel(this.startingSeason);
-        return Component.m_237113_("Start Season: ").m_7220_(Component.m_237113_(label).m_130940_(ChatFormatting.LIGHT_PURPLE));
+        return Component.literal("Start Season: ").append(Component.literal(label).withStyle(ChatFormatting.LIGHT_PURPLE));
     }
 
     private Component getParticleDensityText() {
-        return Component.m_237113_("Particles: ").m_7220_(Component.m_237113_(this.particleDensity.name()).m_130940_(ChatFormatting.GOLD));
+        return Component.literal("Particles: ").append(Component.literal(this.particleDensity.name()).withStyle(ChatFormatting.GOLD));
     }
 
     private Component getToggleText(String label, boolean enabled) {
         Component state = enabled 
-            ? Component.m_237113_("ON").m_130940_(ChatFormatting.GREEN) 
-            : Component.m_237113_("OFF").m_130940_(ChatFormatting.RED);
-        return Component.m_237113_(label + ": ").m_7220_(state);
+            ? Component.literal("ON").withStyle(ChatFormatting.GREEN) 
+            : Component.literal("OFF").withStyle(ChatFormatting.RED);
+        return Component.literal(label + ": ").append(state);
     }
 
     @Override
-    public void m_88315_(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.m_280273_(context);
-        context.m_280137_(this.f_96547_, this.f_96539_.getString(), this.f_96543_ / 2, 20, 0xFFFFFF);
+    public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
+        this.renderBackground(context, mouseX, mouseY, delta);
+        context.drawCenteredString(this.font, this.title.getString(), this.width / 2, 20, 0xFFFFFF);
         
-        int startY = this.f_96544_ / 2 - 80;
+        int startY = this.height / 2 - 80;
         
         // Column Headers for clarity
-        context.m_280137_(this.f_96547_, "Global Settings", this.f_96543_ / 2 - 80, startY - 20, 0xC0C0C0);
-        context.m_280137_(this.f_96547_, "Toggle Visuals & Banners", this.f_96543_ / 2 + 80, startY - 20, 0xC0C0C0);
+        context.drawCenteredString(this.font, "Global Settings", this.width / 2 - 80, startY - 20, 0xC0C0C0);
+        context.drawCenteredString(this.font, "Toggle Visuals & Banners", this.width / 2 + 80, startY - 20, 0xC0C0C0);
 
-        super.m_88315_(context, mouseX, mouseY, delta);
+        super.render(context, mouseX, mouseY, delta);
     }
 
     @Override
-    public void m_7379_() {
-        this.f_96541_.m_91152_(this.parent);
+    public void onClose() {
+        this.minecraft.setScreen(this.parent);
     }
 }

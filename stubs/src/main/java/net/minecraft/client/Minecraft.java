@@ -1,8 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): the client. It loads the loader's client mods and the
 // resources (from the class path; en_us language files translate components), opens a singleplayer
 // world on an integrated server, and runs game ticks: the server's, then the client's (its queued work
-// and packets on this main thread, the client tick, one frame of HUD into an image). It does not run in
-// real time: the host steps it (/tick step), and its clock (Util.getMillis) advances 50 ms a tick.
+// and packets on this main thread, the client tick, one frame of HUD and the open screen into an image). It
+// does not run in real time: the host steps it (/tick step), and its clock (Util.getMillis) advances 50 ms a
+// tick. The mouse and keyboard handlers pass their input to the open screen.
 package net.minecraft.client;
 
 import java.io.IOException;
@@ -37,6 +38,8 @@ import net.minecraft.Util;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -48,6 +51,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.AbstractVillager;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.inventory.MerchantMenu;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -57,6 +64,9 @@ public class Minecraft {
     public final Path gameDirectory;
     public ClientLevel level;
     public LocalPlayer player;
+    public Screen screen;
+    public final MouseHandler mouseHandler = new MouseHandler(this);
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
     private final Loader loader;
     private final PrintStream out;
     private final Thread mainThread = Thread.currentThread();
@@ -209,6 +219,29 @@ public class Minecraft {
         return files;
     }
 
+    /** Opens a screen (null closes it), fitted to the window's GUI size. */
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    /**
+     * The player trades with a merchant of the integrated server (a right click on it): the merchant trades with the
+     * player's server side and the merchant screen opens. Its menu reads the merchant's offers, which the game sends.
+     */
+    public void startTrading(AbstractVillager merchant) {
+        ServerPlayer trader = singleplayerServer.getPlayerList().getPlayers().stream()
+            .filter(serverPlayer -> serverPlayer.getScoreboardName().equals(player.getScoreboardName())).findFirst().orElseThrow();
+        if (merchant instanceof Villager villager) {
+            villager.startTrading(trader);
+        } else {
+            merchant.setTradingPlayer(trader);
+        }
+        setScreen(new MerchantScreen(new MerchantMenu(merchant), Component.translatable("entity.minecraft." + EntityType.of(merchant).getKey().getPath())));
+    }
+
     /** Opens a singleplayer world: its integrated server starts and the player joins it. */
     public void loadLevel(Path worldFolder, long seed, String playerName) {
         singleplayerServer = new IntegratedServer(loader, worldFolder, seed, this);
@@ -240,7 +273,7 @@ public class Minecraft {
         render();
     }
 
-    /** Draws a frame: the level is not drawn (the frame is black), then the HUD over it. */
+    /** Draws a frame: the level is not drawn (the frame is black), then the HUD over it, then the open screen. */
     private void render() {
         NativeImage image = new NativeImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), true);
         for (int y = 0; y < image.getHeight(); y++) {
@@ -251,6 +284,9 @@ public class Minecraft {
         lastFrame = new GuiGraphics(image);
         if (level != null) {
             loader.hudRendered(lastFrame, DeltaTracker.ONE);
+        }
+        if (screen != null) {
+            screen.render(lastFrame, (int) mouseHandler.xpos(), (int) mouseHandler.ypos(), 1.0F);
         }
     }
 
@@ -283,6 +319,7 @@ public class Minecraft {
         level = null;
         player = null;
         pause = false;
+        screen = null;
     }
 
     public void log(String line) {

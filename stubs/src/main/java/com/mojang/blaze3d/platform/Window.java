@@ -17,6 +17,11 @@ public final class Window {
         this.guiScale = scale;
     }
 
+    /** The window's handle (GLFW's in the game), which key-state queries name. */
+    public long getWindow() {
+        return 1L;
+    }
+
     public double getGuiScale() {
         return guiScale;
     }

@@ -1,19 +1,28 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): draws the GUI of one frame, in GUI pixels: its fills and
-// text are alpha-blended into the frame's image as the game's GUI shader blends them. It also keeps the
-// text it drew, in order, so what a frame says can be read back.
+// text are alpha-blended into the frame's image as the game's GUI shader blends them, moved by its pose's
+// translation. It also keeps the text and the items it drew, in order, so what a frame shows can be read
+// back. An item is drawn as a square of a colour of its own (item models are not drawn); a tooltip as a dark box
+// with its lines.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     private final NativeImage target;
     private final List<String> drawnText = new ArrayList<>();
+    private final List<ItemStack> drawnItems = new ArrayList<>();
+    private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(NativeImage target) {
         this.target = target;
@@ -87,7 +96,53 @@ public class GuiGraphics {
         return x;
     }
 
+    public PoseStack pose() {
+        return pose;
+    }
+
+    public int drawCenteredString(Font font, String text, int x, int y, int color) {
+        return drawString(font, Component.literal(text), x - font.width(Component.literal(text)) / 2, y, color, true);
+    }
+
+    public void renderFakeItem(ItemStack stack, int x, int y) {
+        if (!stack.isEmpty()) {
+            drawnItems.add(stack);
+            fill(x, y, x + 16, y + 16, 0xFF000000 | String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem())).hashCode() & 0xFFFFFF);
+        }
+    }
+
+    /** The stack's count, when it is not one, at the item's lower right. */
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (stack.getCount() != 1) {
+            Component count = Component.literal(String.valueOf(stack.getCount()));
+            drawString(font, count, x + 17 - font.width(count), y + 9, 0xFFFFFF, true);
+        }
+    }
+
+    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
+        renderTooltip(font, List.of(text), mouseX, mouseY);
+    }
+
+    public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
+        renderTooltip(font, Screen.getTooltipFromItem(Minecraft.getInstance(), stack), mouseX, mouseY);
+    }
+
+    /** A tooltip beside the pointer, kept on the screen: the first line is the title, the rest under a gap. */
+    private void renderTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
+        int width = lines.stream().mapToInt(font::width).max().orElse(0);
+        int height = 8 + (lines.size() - 1) * 10 + (lines.size() > 1 ? 2 : 0);
+        int x = mouseX + 12 + width + 4 > target.getWidth() ? Math.max(4, mouseX - 16 - width) : mouseX + 12;
+        int y = Math.max(4, Math.min(mouseY - 12, target.getHeight() - height - 4));
+        fill(x - 3, y - 3, x + width + 3, y + height + 3, 0xF0100010);
+        for (int i = 0; i < lines.size(); i++) {
+            drawString(font, lines.get(i), x, y, 0xFFFFFF, true);
+            y += i == 0 ? 12 : 10;
+        }
+    }
+
     private void blend(int x, int y, int argb) {
+        x += (int) pose.translation()[0];
+        y += (int) pose.translation()[1];
         if (x < 0 || y < 0 || x >= target.getWidth() || y >= target.getHeight()) {
             return;
         }
@@ -105,6 +160,11 @@ public class GuiGraphics {
     /** The frame's image. */
     public NativeImage image() {
         return target;
+    }
+
+    /** The items drawn into the frame, in order. */
+    public List<ItemStack> drawnItems() {
+        return drawnItems;
     }
 
     /** The text drawn into the frame, in order. */

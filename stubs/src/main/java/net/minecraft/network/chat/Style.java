@@ -26,6 +26,7 @@ public record Style(Boolean italic, Boolean bold) {
         return switch (format) {
             case BOLD -> withBold(true);
             case ITALIC -> withItalic(true);
+            default -> this;
         };
     }
 }

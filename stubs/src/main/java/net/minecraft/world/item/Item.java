@@ -46,6 +46,15 @@ public class Item implements ItemLike {
         return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
     }
 
+    /** Where a tooltip is made (the game's gives registries, tick rate and map data; nothing here reads them). */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() { };
+
+        static TooltipContext of(net.minecraft.world.level.Level level) {
+            return EMPTY;
+        }
+    }
+
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;

@@ -2,12 +2,15 @@
 // default components with the stack's own changes on top).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentHolder;
@@ -18,7 +21,9 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
@@ -95,6 +100,16 @@ public final class ItemStack implements DataComponentHolder {
         ItemStack copy = new ItemStack(item, count);
         copy.patch.putAll(patch);
         return copy;
+    }
+
+    /** The tooltip: the item's name (the stand-in's items have no lines of their own), then what the loader adds. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(Component.translatable(getItem().getDescriptionId()));
+        if (Minecraft.getInstance() != null) {
+            Minecraft.getInstance().loader().itemTooltip(this, context, flag, lines);
+        }
+        return lines;
     }
 
     private static DataComponentMap prototype(Item item) {

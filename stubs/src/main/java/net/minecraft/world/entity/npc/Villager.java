@@ -89,6 +89,11 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
         return villagerXp;
     }
 
+    @Override
+    public boolean canRestock() {
+        return true;
+    }
+
     /** Restocks as a villager at its job site does: demand follows use, then uses reset. */
     public void restock() {
         for (MerchantOffer offer : getOffers()) {

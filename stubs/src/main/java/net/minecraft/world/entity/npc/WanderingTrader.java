@@ -27,4 +27,9 @@ public class WanderingTrader extends AbstractVillager {
     @Override
     protected void rewardTradeXp(MerchantOffer offer) {
     }
+
+    @Override
+    public boolean showProgressBar() {
+        return false;
+    }
 }

@@ -13,4 +13,13 @@ public interface Merchant {
     void overrideOffers(MerchantOffers offers);
 
     void notifyTrade(MerchantOffer offer);
+
+    /** Whether the trading screen shows the trader's level bar. */
+    default boolean showProgressBar() {
+        return true;
+    }
+
+    default boolean canRestock() {
+        return false;
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names): the menu behind a container screen (the stand-in's menus have no slots).
+package net.minecraft.world.inventory;
+
+public abstract class AbstractContainerMenu {
+}
