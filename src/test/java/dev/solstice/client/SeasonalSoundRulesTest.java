@@ -71,11 +71,11 @@ class SeasonalSoundRulesTest {
         TestClients.type(client, "/tick step 1");
         assertTrue(ambiencePlaying(client), "back in the overworld it starts again at once");
 
+        overworld.setBlockAndUpdate(new BlockPos(0, 70, 0), Blocks.STONE.defaultBlockState());
         overworld.setBlockAndUpdate(new BlockPos(0, 65, 0), Blocks.WATER.defaultBlockState());
         TestClients.type(client, "/tick step 1");
         assertFalse(ambiencePlaying(client));
         overworld.removeBlock(new BlockPos(0, 65, 0), false);
-        overworld.setBlockAndUpdate(new BlockPos(0, 70, 0), Blocks.STONE.defaultBlockState());
         int played = client.getSoundManager().played().size();
         TestClients.type(client, "/tick step 300");
         assertEquals(List.of(), since(client, played));
@@ -123,11 +123,11 @@ class SeasonalSoundRulesTest {
     void atMostTwoStartATickAndEachWaitsOutItsCooldown() {
         Minecraft client = TestClients.join(worlds);
         ServerLevel overworld = client.getSingleplayerServer().overworld();
-        overworld.setBlockAndUpdate(new BlockPos(3, 63, 2), Blocks.ICE.defaultBlockState());
+        overworld.setBlockAndUpdate(new BlockPos(2, 66, -2), Blocks.OAK_LEAVES.defaultBlockState());
         overworld.setBlockAndUpdate(new BlockPos(-4, 63, 1), Blocks.WATER.defaultBlockState());
         int played = client.getSoundManager().played().size();
-        TestClients.type(client, "/solstice set late winter", "/time set 2000", "/tick step 1");
-        assertEquals(List.of(SolsticeSoundEvents.LATE_WINTER_THAW_DRIP.getLocation(), SolsticeSoundEvents.LATE_WINTER_BREAKUP_ICE.getLocation()),
+        TestClients.type(client, "/solstice set mid spring", "/time set 3000", "/tick step 1");
+        assertEquals(List.of(SolsticeSoundEvents.MID_SPRING_BLOSSOM.getLocation(), SolsticeSoundEvents.MID_SPRING_POLLINATORS.getLocation()),
             since(client, played).stream().map(SoundManager.Sound::id).toList());
         TestClients.type(client, "/tick step 1");
         assertEquals(1, of(since(client, played), SolsticeSoundEvents.SHORE_WATER).size());
