@@ -2,6 +2,7 @@ package dev.solstice.forge;
 
 import dev.solstice.SolsticeClient;
 import dev.solstice.client.SeasonParticleManager;
+import dev.solstice.client.SeasonalGrowthTooltipHelper;
 import dev.solstice.client.SeasonalSeasonAnnouncementManager;
 import dev.solstice.client.SeasonalSoundManager;
 
@@ -10,6 +11,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -33,6 +35,11 @@ public final class ForgeClientRuntimeEvents {
     @SubscribeEvent
     public static void onRenderGui(CustomizeGuiOverlayEvent.Chat event) {
         SeasonalSeasonAnnouncementManager.render(event.getGuiGraphics());
+    }
+
+    @SubscribeEvent
+    public static void onItemTooltip(ItemTooltipEvent event) {
+        SeasonalGrowthTooltipHelper.appendTooltip(event.getItemStack(), event.getToolTip()::add);
     }
 
     @SubscribeEvent

@@ -2,6 +2,7 @@ package dev.solstice.neoforge;
 
 import dev.solstice.SolsticeClient;
 import dev.solstice.client.SeasonParticleManager;
+import dev.solstice.client.SeasonalGrowthTooltipHelper;
 import dev.solstice.client.SeasonalSeasonAnnouncementManager;
 import dev.solstice.client.SeasonalSoundManager;
 
@@ -10,6 +11,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 public final class NeoForgeClientRuntimeEvents {
     private NeoForgeClientRuntimeEvents() {
@@ -19,6 +21,7 @@ public final class NeoForgeClientRuntimeEvents {
         NeoForge.EVENT_BUS.addListener(NeoForgeClientRuntimeEvents::onClientTick);
         NeoForge.EVENT_BUS.addListener(NeoForgeClientRuntimeEvents::onRenderGui);
         NeoForge.EVENT_BUS.addListener(NeoForgeClientRuntimeEvents::onClientLogout);
+        NeoForge.EVENT_BUS.addListener((ItemTooltipEvent event) -> SeasonalGrowthTooltipHelper.appendTooltip(event.getItemStack(), event.getToolTip()::add));
     }
 
     public static void onClientTick(ClientTickEvent.Post event) {

@@ -12,6 +12,7 @@ import dev.solstice.client.SolsticeClientConfigState;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
@@ -28,7 +29,7 @@ public abstract class LoaderClientChecks {
     Path world;
 
     @Test
-    void syncBannerColoursReloadAndLogoutRunThroughTheLoadersClientEvents() {
+    void syncBannerColoursReloadTooltipAndLogoutRunThroughTheLoadersClientEvents() {
         Minecraft client = TestClients.join(world);
         spawn(client, EntityType.EVOKER, 3, "plains");
         TestClients.type(client, "/solstice set late autumn", "/solstice progress 40");
@@ -45,6 +46,9 @@ public abstract class LoaderClientChecks {
         assertNotEquals(null, client.getTextureManager().getTexture(evokerAutumn));
         client.reloadResourcePacks();
         assertNull(client.getTextureManager().getTexture(evokerAutumn));
+
+        assertEquals("Hold Shift for seasonal growth", Screen.getTooltipFromItem(client, new ItemStack(Items.WHEAT_SEEDS)).get(1).getString());
+        assertEquals(1, Screen.getTooltipFromItem(client, new ItemStack(Items.STICK)).size());
 
         client.disconnect();
         assertEquals(0, SeasonClientRenderState.currentSeasonIndex());

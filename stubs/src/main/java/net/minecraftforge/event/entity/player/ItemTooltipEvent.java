@@ -1,0 +1,33 @@
+// Stand-in for Minecraft Forge (written for this project from the mod's calls): posted when an item's tooltip is made, after the game's own lines; listeners add to them.
+package net.minecraftforge.event.entity.player;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ItemTooltipEvent extends Event {
+    private final ItemStack itemStack;
+    private final TooltipFlag flags;
+    private final List<Component> toolTip;
+
+    public ItemTooltipEvent(ItemStack itemStack, TooltipFlag flags, List<Component> toolTip) {
+        this.itemStack = itemStack;
+        this.flags = flags;
+        this.toolTip = toolTip;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    public TooltipFlag getFlags() {
+        return flags;
+    }
+
+    public List<Component> getToolTip() {
+        return toolTip;
+    }
+}
