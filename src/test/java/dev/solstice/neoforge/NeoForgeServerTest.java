@@ -1,74 +1,33 @@
 package dev.solstice.neoforge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.solstice.TestServers;
-import dev.solstice.config.SolsticeConfig;
 import dev.solstice.season.net.S2CConfigPacket;
 import dev.solstice.season.net.S2CSeasonPacket;
-import dev.solstice.season.BiomeCategoryResolver;
-import dev.solstice.season.ClimateCategory;
-import dev.solstice.sound.SolsticeSoundEvents;
-import dev.solstice.world.WorldSeasonData;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.junit.jupiter.api.Tag;
-import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** The mod loaded by NeoForge: start, server events and the payloads. */
+/** The mod loaded by NeoForge: start, server events and the payloads registered with protocol "1". */
 @Tag("neoforge")
-class NeoForgeServerTest {
-    @TempDir
-    Path world;
-
-    @Test
-    void startRegistersSoundsConfigAndCommandsThroughNeoForge() {
-        TestServers.Started started = TestServers.start(world);
-        assertTrue(Files.exists(FMLPaths.CONFIGDIR.get().resolve("solstice.json")));
-        assertEquals(39, BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(id -> id.getNamespace().equals("solstice")).count());
-        assertNotNull(SolsticeSoundEvents.SEASON_INTRO_WINTER);
-        assertEquals(SolsticeSoundEvents.SEASON_INTRO_WINTER, BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.fromNamespaceAndPath("solstice", "season_intro_winter")));
-        assertTrue(started.run("/solstice set mid_winter").contains("Set Solstice season to Mid Winter."));
-        started.server().stopServer();
+class NeoForgeServerTest extends dev.solstice.loader.LoaderServerChecks {
+    @Override
+    protected Path configDir() {
+        return FMLPaths.CONFIGDIR.get();
     }
 
-    @Test
-    void seasonTicksOnceALevelTickAndLoginSendsTheLineAndBothMessages() {
-        TestServers.Started started = TestServers.start(world);
-        WorldSeasonData data = WorldSeasonData.get(started.server().overworld());
-        long before = data.getTicksIntoSeason();
-        started.server().tick(5);
-        assertEquals(before + 5, data.getTicksIntoSeason());
-
-        ServerPlayer player = started.server().placeNewPlayer("Alex");
-        assertTrue(player.receivedMessages().get(0).getString().startsWith("Solstice active: Early Spring"));
-        assertEquals(java.util.List.of(S2CSeasonPacket.ID_AS_IDENTIFIER, S2CConfigPacket.ID_AS_IDENTIFIER),
+    @Override
+    protected void assertSeasonAndConfigMessagesSent(ServerPlayer player) {
+        assertEquals(List.of(S2CSeasonPacket.ID_AS_IDENTIFIER, S2CConfigPacket.ID_AS_IDENTIFIER),
             player.connection.sentPayloads().stream().map(ClientboundCustomPayloadPacket::id).toList());
         assertEquals("1", RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(S2CSeasonPacket.ID_AS_IDENTIFIER).version());
         assertEquals("1", RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(S2CConfigPacket.ID_AS_IDENTIFIER).version());
-        started.server().stopServer();
-    }
-
-    @Test
-    void serverStartAndDatapackSyncRescanBiomes() {
-        TestServers.Started started = TestServers.start(world);
-        assertEquals(ClimateCategory.ARID, BiomeCategoryResolver.resolve(ResourceLocation.withDefaultNamespace("desert")));
-        BiomeCategoryResolver.clearCaches();
-        started.run("/reload");
-        assertEquals(ClimateCategory.ARID, BiomeCategoryResolver.resolve(ResourceLocation.withDefaultNamespace("desert")));
-        assertEquals(SolsticeConfig.SEASON_LENGTH_DAYS_DEFAULT, SolsticeConfig.seasonLengthDays);
-        started.server().stopServer();
     }
 }
