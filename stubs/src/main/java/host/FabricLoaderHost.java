@@ -99,10 +99,6 @@ public class FabricLoaderHost implements Loader, FabricLoader {
         return environment;
     }
 
-    public List<JsonObject> mods() {
-        return Collections.unmodifiableList(mods);
-    }
-
     @Override
     public void loadMods(boolean client) {
         environment = client ? EnvType.CLIENT : EnvType.SERVER;

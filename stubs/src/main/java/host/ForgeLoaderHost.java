@@ -67,10 +67,6 @@ public class ForgeLoaderHost implements Loader {
         this.gameDir = gameDir;
     }
 
-    public IEventBus modBus() {
-        return modBus;
-    }
-
     @Override
     public void loadMods(boolean client) {
         FMLPaths.setup(gameDir);

@@ -11,10 +11,6 @@ public final class Util {
     }
 
     public static long getMillis() {
-        return getNanos() / 1000000L;
-    }
-
-    public static long getNanos() {
-        return timeSource.getAsLong();
+        return timeSource.getAsLong() / 1000000L;
     }
 }

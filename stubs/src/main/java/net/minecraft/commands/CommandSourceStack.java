@@ -34,16 +34,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return level;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     public Entity getEntity() {
         return entity;
-    }
-
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public boolean hasPermission(int level) {

@@ -53,10 +53,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
     }
@@ -93,10 +89,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Iterable<Holder<T>> asHolderIdMap() {
         return new ArrayList<Holder<T>>(byId.values());
-    }
-
-    public Stream<Holder.Reference<T>> holders() {
-        return List.copyOf(byId.values()).stream();
     }
 
     public java.util.Set<ResourceLocation> keySet() {

@@ -44,10 +44,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return path;
     }
 
-    public ResourceLocation withPath(String newPath) {
-        return new ResourceLocation(namespace, newPath);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceLocation other && namespace.equals(other.namespace) && path.equals(other.path);

@@ -91,10 +91,6 @@ public abstract class MinecraftServer implements CommandSource {
         return worldSeed;
     }
 
-    public Path getWorldFolder() {
-        return worldFolder;
-    }
-
     public boolean isRunning() {
         return running;
     }
@@ -238,10 +234,6 @@ public abstract class MinecraftServer implements CommandSource {
         }
         loader.serverStopping(this);
         saveAll();
-        running = false;
-    }
-
-    public void halt() {
         running = false;
     }
 }

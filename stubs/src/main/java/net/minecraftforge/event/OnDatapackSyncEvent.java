@@ -17,8 +17,4 @@ public class OnDatapackSyncEvent extends Event {
     public PlayerList getPlayerList() {
         return playerList;
     }
-
-    public ServerPlayer getPlayer() {
-        return player;
-    }
 }

@@ -10,12 +10,12 @@ public record Style(Boolean italic, Boolean bold) {
         return new Style(italic, bold);
     }
 
-    public Style withBold(Boolean bold) {
-        return new Style(italic, bold);
-    }
-
     public boolean isItalic() {
         return Boolean.TRUE.equals(italic);
+    }
+
+    public Style withBold(Boolean bold) {
+        return new Style(italic, bold);
     }
 
     public boolean isBold() {

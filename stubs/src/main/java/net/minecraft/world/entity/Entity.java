@@ -65,10 +65,6 @@ public abstract class Entity {
         return removed;
     }
 
-    public void discard() {
-        removed = true;
-    }
-
     public void tick() {
     }
 

@@ -218,14 +218,6 @@ public final class ItemStack implements DataComponentHolder {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
 
-    public boolean isDamageableItem() {
-        return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
-    }
-
-    public int getDamageValue() {
-        return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage()));
-    }
-
     public void setDamageValue(int damage) {
         set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
     }

@@ -116,10 +116,6 @@ public abstract class Level implements LevelReader {
         return MIN_BUILD_HEIGHT;
     }
 
-    public int getMaxBuildHeight() {
-        return MAX_BUILD_HEIGHT;
-    }
-
     public boolean hasChunkAt(BlockPos pos) {
         return Math.abs(pos.getX() >> 4) <= LOADED_CHUNK_RADIUS && Math.abs(pos.getZ() >> 4) <= LOADED_CHUNK_RADIUS;
     }

@@ -19,8 +19,4 @@ public class DynamicTexture extends AbstractTexture {
     public void upload() {
         uploaded = true;
     }
-
-    public boolean isUploaded() {
-        return uploaded;
-    }
 }

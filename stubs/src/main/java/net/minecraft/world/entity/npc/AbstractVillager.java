@@ -32,10 +32,6 @@ public abstract class AbstractVillager extends LivingEntity implements Merchant 
         return tradingPlayer;
     }
 
-    public boolean isTrading() {
-        return tradingPlayer != null;
-    }
-
     @Override
     public MerchantOffers getOffers() {
         if (level().isClientSide()) {
@@ -47,18 +43,6 @@ public abstract class AbstractVillager extends LivingEntity implements Merchant 
         }
         return offers;
     }
-
-    @Override
-    public void overrideOffers(MerchantOffers offers) {
-    }
-
-    @Override
-    public void notifyTrade(MerchantOffer offer) {
-        offer.increaseUses();
-        rewardTradeXp(offer);
-    }
-
-    protected abstract void rewardTradeXp(MerchantOffer offer);
 
     protected abstract void updateTrades();
 

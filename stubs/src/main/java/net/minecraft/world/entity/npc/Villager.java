@@ -14,7 +14,6 @@ import net.minecraft.world.level.Level;
 
 public class Villager extends AbstractVillager implements VillagerDataHolder {
     private VillagerData villagerData;
-    private int villagerXp;
 
     public Villager(Level level) {
         this(level, VillagerType.PLAINS);
@@ -81,25 +80,8 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
     }
 
     @Override
-    protected void rewardTradeXp(MerchantOffer offer) {
-        villagerXp += offer.getXp();
-    }
-
-    public int getVillagerXp() {
-        return villagerXp;
-    }
-
-    @Override
     public boolean canRestock() {
         return true;
-    }
-
-    /** Restocks as a villager at its job site does: demand follows use, then uses reset. */
-    public void restock() {
-        for (MerchantOffer offer : getOffers()) {
-            offer.updateDemand();
-            offer.resetUses();
-        }
     }
 
     @Override
@@ -110,7 +92,6 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
         data.putString("profession", String.valueOf(BuiltInRegistries.VILLAGER_PROFESSION.getKey(villagerData.getProfession())));
         data.putInt("level", villagerData.getLevel());
         tag.put("VillagerData", data);
-        tag.putInt("Xp", villagerXp);
     }
 
     @Override
@@ -124,9 +105,6 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
             VillagerProfession profession = professionId != null && BuiltInRegistries.VILLAGER_PROFESSION.containsKey(professionId)
                 ? BuiltInRegistries.VILLAGER_PROFESSION.get(professionId) : VillagerProfession.NONE;
             villagerData = new VillagerData(type, profession, data.contains("level") ? data.getInt("level") : 1);
-        }
-        if (tag.contains("Xp", Tag.TAG_INT)) {
-            villagerXp = tag.getInt("Xp");
         }
     }
 }

@@ -30,10 +30,6 @@ public class VillagerData {
         return new VillagerData(type, profession, level);
     }
 
-    public VillagerData setProfession(VillagerProfession profession) {
-        return new VillagerData(type, profession, level);
-    }
-
     public VillagerData setLevel(int level) {
         return new VillagerData(type, profession, level);
     }

@@ -25,10 +25,6 @@ public class WanderingTrader extends AbstractVillager {
     }
 
     @Override
-    protected void rewardTradeXp(MerchantOffer offer) {
-    }
-
-    @Override
     public boolean showProgressBar() {
         return false;
     }

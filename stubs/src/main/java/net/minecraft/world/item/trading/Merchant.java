@@ -10,10 +10,6 @@ public interface Merchant {
 
     MerchantOffers getOffers();
 
-    void overrideOffers(MerchantOffers offers);
-
-    void notifyTrade(MerchantOffer offer);
-
     /** Whether the trading screen shows the trader's level bar. */
     default boolean showProgressBar() {
         return true;

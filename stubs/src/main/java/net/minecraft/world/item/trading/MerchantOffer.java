@@ -69,20 +69,8 @@ public class MerchantOffer {
         return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY);
     }
 
-    public ItemCost getItemCostA() {
-        return baseCostA;
-    }
-
-    public Optional<ItemCost> getItemCostB() {
-        return costB;
-    }
-
     public ItemStack getResult() {
         return result;
-    }
-
-    public ItemStack assemble() {
-        return result.copy();
     }
 
     public void updateDemand() {
@@ -121,10 +109,6 @@ public class MerchantOffer {
         return specialPriceDiff;
     }
 
-    public void setSpecialPriceDiff(int price) {
-        specialPriceDiff = price;
-    }
-
     public float getPriceMultiplier() {
         return priceMultiplier;
     }
@@ -137,34 +121,11 @@ public class MerchantOffer {
         return uses >= maxUses;
     }
 
-    public void setToOutOfStock() {
-        uses = maxUses;
-    }
-
-    public boolean needsRestock() {
-        return uses > 0;
-    }
-
-    public boolean shouldRewardExp() {
-        return rewardExp;
-    }
-
     public boolean satisfiedBy(ItemStack playerOfferA, ItemStack playerOfferB) {
         if (!baseCostA.test(playerOfferA) || playerOfferA.getCount() < getModifiedCostCount(baseCostA)) {
             return false;
         }
         return costB.isEmpty() ? playerOfferB.isEmpty() : costB.get().test(playerOfferB) && playerOfferB.getCount() >= costB.get().count();
-    }
-
-    public boolean take(ItemStack playerOfferA, ItemStack playerOfferB) {
-        if (!satisfiedBy(playerOfferA, playerOfferB)) {
-            return false;
-        }
-        playerOfferA.shrink(getCostA().getCount());
-        if (!getCostB().isEmpty()) {
-            playerOfferB.shrink(getCostB().getCount());
-        }
-        return true;
     }
 
     public MerchantOffer copy() {

@@ -27,10 +27,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultState;
     }
 
-    protected final void registerDefaultState(BlockState state) {
-        defaultState = state;
-    }
-
     @Override
     public Item asItem() {
         return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
@@ -38,10 +34,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public Holder<Block> builtInRegistryHolder() {
         return BuiltInRegistries.BLOCK.wrapAsHolder(this);
-    }
-
-    public static Block byItem(Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem blockItem ? blockItem.getBlock() : Blocks.AIR;
     }
 
     @Override

@@ -40,10 +40,6 @@ public class CropBlock extends BushBlock {
         return defaultBlockState().setValue(getAgeProperty(), age);
     }
 
-    public final boolean isMaxAge(BlockState state) {
-        return getAge(state) >= getMaxAge();
-    }
-
     @Override
     protected boolean mayPlaceOn(BlockState state) {
         return state.is(Blocks.FARMLAND);

@@ -23,10 +23,6 @@ public class ItemTooltipEvent extends Event {
         return itemStack;
     }
 
-    public TooltipFlag getFlags() {
-        return flags;
-    }
-
     public List<Component> getToolTip() {
         return toolTip;
     }

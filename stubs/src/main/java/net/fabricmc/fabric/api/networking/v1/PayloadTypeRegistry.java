@@ -21,10 +21,6 @@ public final class PayloadTypeRegistry {
         return PLAY_S2C;
     }
 
-    public static PayloadTypeRegistry playC2S() {
-        return PLAY_C2S;
-    }
-
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         if (codecs.putIfAbsent(type.id(), codec) != null) {
             throw new IllegalArgumentException("Packet type " + type.id() + " is already registered!");
