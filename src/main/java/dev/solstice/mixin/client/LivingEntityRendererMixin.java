@@ -95,10 +95,7 @@ abstract class LivingEntityRendererMixin<T extends LivingEntity, M extends Entit
                 consumer,
                 light,
                 LivingEntityRenderer.getOverlayCoords(entity, 0.0F),
-                red,
-                green,
-                blue,
-                alpha
+                color
         );
     }
 }

@@ -16,10 +16,4 @@ public class EntityModel<T extends Entity> {
     public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
         buffer.setColor(color);
     }
-
-    /** The colour as floats, as the mod's renderer mixin calls it. */
-    public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-        renderToBuffer(poseStack, buffer, packedLight, packedOverlay,
-            Math.round(alpha * 255) << 24 | Math.round(red * 255) << 16 | Math.round(green * 255) << 8 | Math.round(blue * 255));
-    }
 }
