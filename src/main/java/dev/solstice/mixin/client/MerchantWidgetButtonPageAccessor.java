@@ -16,6 +16,6 @@ public interface MerchantWidgetButtonPageAccessor {
     @Accessor("index")
     void solstice$setIndex(int index);
 
-    @Invoker("renderTooltip")
+    @Invoker("renderToolTip")
     void solstice$invokeRenderTooltip(GuiGraphics context, int mouseX, int mouseY);
 }

@@ -117,7 +117,7 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
             }
             for (TradeOfferButton button : tradeOfferButtons) {
                 if (button.isHoveredOrFocused()) {
-                    button.renderTooltip(guiGraphics, mouseX, mouseY);
+                    button.renderToolTip(guiGraphics, mouseX, mouseY);
                 }
                 button.visible = button.index < menu.getOffers().size();
             }
@@ -192,7 +192,7 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
         }
 
         /** The hovered row's item tooltip: the first cost, the second cost or the result, by where the pointer is. */
-        public void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+        public void renderToolTip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
             if (isHovered && menu.getOffers().size() > index + scrollOff) {
                 MerchantOffer offer = menu.getOffers().get(index + scrollOff);
                 if (mouseX < getX() + 20) {
