@@ -20,7 +20,6 @@ import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
@@ -128,7 +127,7 @@ public class ForgeLoaderHost implements Loader {
 
     @Override
     public void itemTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> lines) {
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, flag, lines));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
     }
 
     @Override
@@ -156,7 +155,7 @@ public class ForgeLoaderHost implements Loader {
 
     @Override
     public void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection selection) {
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, new CommandBuildContext() { }));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
     @Override

@@ -115,7 +115,7 @@ public class NeoForgeLoaderHost implements Loader {
 
     @Override
     public void itemTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> lines) {
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, flag, lines));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class NeoForgeLoaderHost implements Loader {
 
     @Override
     public void hudRendered(GuiGraphics graphics, DeltaTracker deltaTracker) {
-        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, deltaTracker));
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class NeoForgeLoaderHost implements Loader {
 
     @Override
     public void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection selection) {
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
     @Override

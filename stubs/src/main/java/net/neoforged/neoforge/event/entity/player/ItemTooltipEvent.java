@@ -5,17 +5,14 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.bus.api.Event;
 
 public class ItemTooltipEvent extends Event {
     private final ItemStack itemStack;
-    private final TooltipFlag flags;
     private final List<Component> toolTip;
 
-    public ItemTooltipEvent(ItemStack itemStack, TooltipFlag flags, List<Component> toolTip) {
+    public ItemTooltipEvent(ItemStack itemStack, List<Component> toolTip) {
         this.itemStack = itemStack;
-        this.flags = flags;
         this.toolTip = toolTip;
     }
 
