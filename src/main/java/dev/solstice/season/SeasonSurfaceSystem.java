@@ -189,7 +189,9 @@ public final class SeasonSurfaceSystem {
             }
 
             BlockState state = world.getBlockState(pos);
-            if ((ice && state.is(Blocks.ICE)) || (!ice && state.is(Blocks.SNOW))) {
+            if (ice && state.is(Blocks.ICE)) {
+                world.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+            } else if (!ice && state.is(Blocks.SNOW)) {
                 world.removeBlock(pos, false);
             }
             if (ice ? surfaceData.untrackIce(packedPos) : surfaceData.untrackSnow(packedPos)) {

@@ -67,9 +67,9 @@ class SeasonalGrowthTest {
     }
 
     private int changesOverRandomTicks(BlockState initial, BlockPos pos) {
-        RandomSource random = RandomSource.create(99L);
         int changes = 0;
         for (int i = 0; i < 600; i++) {
+            RandomSource random = RandomSource.create(i * 0x9E3779B97F4A7C15L); // the same draws for the game's own tick in every season
             level.setBlock(pos, initial, 3);
             initial.randomTick(level, pos, random);
             changes += level.getBlockState(pos).equals(initial) && level.isEmptyBlock(pos.above()) ? 0 : 1;
@@ -90,6 +90,16 @@ class SeasonalGrowthTest {
             int spring = changesOverRandomTicks(block.defaultBlockState(), pos);
             assertTrue(winter < spring, block + ": winter " + winter + ", spring " + spring);
         }
+    }
+
+    @Test
+    void bambooTicksMoreInMidSummerThanAtAMultiplierOfOne() {
+        BlockPos pos = new BlockPos(20, 64, 20);
+        started.run("/solstice set mid_summer");
+        int summer = changesOverRandomTicks(Blocks.BAMBOO.defaultBlockState(), pos);
+        level.setBlock(pos.offset(4, 0, 0), Blocks.GLASS.defaultBlockState(), 3);
+        int greenhouse = changesOverRandomTicks(Blocks.BAMBOO.defaultBlockState(), pos);
+        assertTrue(greenhouse < summer, "multiplier 1: " + greenhouse + ", summer: " + summer);
     }
 
     @Test

@@ -46,7 +46,7 @@ class SeasonSurfaceTest {
     }
 
     @Test
-    void winterFreezesAndSnowsThenTheThawRemovesOnlyWhatWasPlaced() {
+    void winterSnowAndIceStayThenTheThawTakesBackOnlyWhatWasPlaced() {
         TestServers.Started started = TestServers.start(world);
         ServerLevel level = started.server().overworld();
         digPond(level);
@@ -58,6 +58,11 @@ class SeasonSurfaceTest {
         started.run("/solstice set mid_winter");
         started.server().tick(200);
         SeasonSurfaceData data = SeasonSurfaceData.get(level);
+        java.util.Set<Long> laid = java.util.Set.copyOf(data.snowPositions());
+        started.server().tick(400);
+        for (long pos : laid) {
+            assertTrue(level.getBlockState(BlockPos.of(pos)).is(Blocks.SNOW), "the mod's snow stays on open ground through mid winter");
+        }
         int ice = count(level, Blocks.ICE, 63);
         int snow = count(level, Blocks.SNOW, 64);
         assertTrue(ice > 100 && snow > 1000, "ice " + ice + ", snow " + snow);
@@ -73,6 +78,7 @@ class SeasonSurfaceTest {
         restarted.run("/solstice set early_summer");
         restarted.server().tick(100);
         assertEquals(1, count(level, Blocks.ICE, 63));
+        assertEquals(624, count(level, Blocks.WATER, 63), "the thaw gives the pond back as water");
         assertTrue(level.getBlockState(PLAYER_ICE).is(Blocks.ICE));
         assertEquals(0, count(level, Blocks.SNOW, 64));
         assertTrue(SeasonSurfaceData.get(level).isEmpty());

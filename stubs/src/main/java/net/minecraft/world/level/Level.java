@@ -163,8 +163,9 @@ public abstract class Level implements LevelReader {
         return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }
 
+    /** Full sky light: it passes down through blocks that neither block motion nor hold a fluid (a snow layer among them). */
     public boolean canSeeSky(BlockPos pos) {
-        return pos.getY() >= getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ());
+        return pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
     }
 
     public boolean canSeeSkyFromBelowWater(BlockPos pos) {

@@ -25,17 +25,16 @@ public class BambooStalkBlock extends Block {
 
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (state.getValue(STAGE) != 0 || random.nextInt(3) != 0 || !level.isEmptyBlock(pos.above())) {
-            return;
-        }
-        int height = 1;
-        while (level.getBlockState(pos.below(height)).is(this)) {
-            height++;
-        }
-        if (height < 16) {
-            level.setBlockAndUpdate(pos.above(), defaultBlockState());
-        } else {
-            level.setBlock(pos, state.setValue(STAGE, 1), 4);
+        if (state.getValue(STAGE) == 0 && random.nextInt(3) == 0 && level.isEmptyBlock(pos.above())) {
+            int height = 1;
+            while (level.getBlockState(pos.below(height)).is(this)) {
+                height++;
+            }
+            if (height < 16) {
+                level.setBlockAndUpdate(pos.above(), defaultBlockState());
+            } else {
+                level.setBlock(pos, state.setValue(STAGE, 1), 4);
+            }
         }
     }
 }

@@ -35,24 +35,23 @@ public class StemBlock extends BushBlock {
 
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        if (random.nextInt((int) (25.0F / CropBlock.getGrowthSpeed(level, pos)) + 1) != 0) {
-            return;
-        }
-        int age = state.getValue(AGE);
-        if (age < 7) {
-            level.setBlock(pos, state.setValue(AGE, age + 1), 2);
-            return;
-        }
-        BlockPos fruitPos = switch (random.nextInt(4)) {
-            case 0 -> pos.north();
-            case 1 -> pos.south();
-            case 2 -> pos.east();
-            default -> pos.west();
-        };
-        BlockState soil = level.getBlockState(fruitPos.below());
-        if (level.isEmptyBlock(fruitPos) && (soil.is(Blocks.FARMLAND) || soil.is(Blocks.DIRT) || soil.is(Blocks.GRASS_BLOCK))) {
-            level.setBlockAndUpdate(fruitPos, fruit.get().defaultBlockState());
-            level.setBlockAndUpdate(pos, attachedStem.get().defaultBlockState());
+        if (random.nextInt((int) (25.0F / CropBlock.getGrowthSpeed(level, pos)) + 1) == 0) {
+            int age = state.getValue(AGE);
+            if (age < 7) {
+                level.setBlock(pos, state.setValue(AGE, age + 1), 2);
+            } else {
+                BlockPos fruitPos = switch (random.nextInt(4)) {
+                    case 0 -> pos.north();
+                    case 1 -> pos.south();
+                    case 2 -> pos.east();
+                    default -> pos.west();
+                };
+                BlockState soil = level.getBlockState(fruitPos.below());
+                if (level.isEmptyBlock(fruitPos) && (soil.is(Blocks.FARMLAND) || soil.is(Blocks.DIRT) || soil.is(Blocks.GRASS_BLOCK))) {
+                    level.setBlockAndUpdate(fruitPos, fruit.get().defaultBlockState());
+                    level.setBlockAndUpdate(pos, attachedStem.get().defaultBlockState());
+                }
+            }
         }
     }
 }

@@ -10,7 +10,6 @@ public final class Heightmap {
     }
 
     public enum Types {
-        WORLD_SURFACE(state -> !state.isAir()),
         MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty());
 
         private final Predicate<BlockState> opaque;
