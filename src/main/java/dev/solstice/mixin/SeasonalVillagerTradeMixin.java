@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
@@ -33,6 +34,8 @@ public abstract class SeasonalVillagerTradeMixin implements SeasonalVillagerOffe
 	private static final String SOLSTICE_APPLIED_SEASON_BAND_KEY = "solstice_applied_season_band";
 	@Unique
 	private static final String SOLSTICE_SEASONAL_SIGNATURES_KEY = "solstice_seasonal_offer_signatures";
+	@Unique
+	private static final String SOLSTICE_SEASONAL_PRICE_ADJUSTMENTS_KEY = "solstice_seasonal_price_adjustments";
 
 	@Unique
 	private final List<MerchantOffer> solstice$trackedSeasonalOffers = new ArrayList<>();
@@ -57,9 +60,22 @@ public abstract class SeasonalVillagerTradeMixin implements SeasonalVillagerOffe
 		}
 	}
 
+	// The game resets every special price when trading stops; the seasonal shift the record holds stays in the offers
+	@Inject(method = "resetSpecialPrices", at = @At("TAIL"))
+	private void solstice$keepSeasonalPrices(CallbackInfo ci) {
+		solstice$seasonalPriceAdjustments.forEach(MerchantOffer::addToSpecialPriceDiff);
+	}
+
 	@Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
 	private void solstice$writeSeasonalTradeState(CompoundTag nbt, CallbackInfo ci) {
 		nbt.putInt(SOLSTICE_APPLIED_SEASON_INDEX_KEY, solstice$appliedSeasonIndex);
+		if (!solstice$seasonalPriceAdjustments.isEmpty()) {
+			ListTag adjustments = new ListTag();
+			for (MerchantOffer offer : ((Villager) (Object) this).getOffers()) {
+				adjustments.add(IntTag.valueOf(solstice$seasonalPriceAdjustments.getOrDefault(offer, 0)));
+			}
+			nbt.put(SOLSTICE_SEASONAL_PRICE_ADJUSTMENTS_KEY, adjustments);
+		}
 
 		if (solstice$seasonalOfferSignatures.isEmpty()) {
 			nbt.remove(SOLSTICE_SEASONAL_SIGNATURES_KEY);
@@ -87,6 +103,15 @@ public abstract class SeasonalVillagerTradeMixin implements SeasonalVillagerOffe
 			ListTag signatures = nbt.getList(SOLSTICE_SEASONAL_SIGNATURES_KEY, Tag.TAG_STRING);
 			for (int i = 0; i < signatures.size(); i++) {
 				solstice$seasonalOfferSignatures.add(signatures.getString(i));
+			}
+		}
+
+		// The saved offers keep their seasonal shift; the record of it comes back with them, offer by offer
+		solstice$seasonalPriceAdjustments.clear();
+		ListTag adjustments = nbt.getList(SOLSTICE_SEASONAL_PRICE_ADJUSTMENTS_KEY, Tag.TAG_INT);
+		for (int i = 0; i < adjustments.size(); i++) {
+			if (adjustments.getInt(i) != 0) {
+				solstice$seasonalPriceAdjustments.put(((Villager) (Object) this).getOffers().get(i), adjustments.getInt(i));
 			}
 		}
 	}

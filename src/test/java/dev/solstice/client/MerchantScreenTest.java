@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.solstice.TestClients;
 import dev.solstice.config.SolsticeConfig;
+import dev.solstice.trade.SeasonalTradeRegistry;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ServerboundSelectTradePacket;
@@ -95,6 +98,27 @@ class MerchantScreenTest {
         assertEquals(4, lastSelected(client));
         client.mouseHandler.click(left(client) + 40, top(client) + 45, 0);
         assertEquals(0, lastSelected(client));
+    }
+
+    @Test
+    void theScreenShowsTheSeasonalPriceAfterItClosesAndThePriceMovesWithTheSeason() {
+        Minecraft client = TestClients.join(world);
+        Villager villager = farmer(client, 0);
+        MerchantOffer regular = villager.getOffers().stream().filter(offer -> !SeasonalTradeRegistry.isSeasonalOffer(offer)
+            && offer.getBaseCostA().getCount() >= 4).findFirst().orElseThrow();
+        int base = regular.getBaseCostA().getCount();
+        int shift = Math.round(base * 0.20F);
+        for (int expected : new int[] {base - shift, base - shift, base + shift}) {
+            if (expected > base) {
+                TestClients.type(client, "/solstice set mid_winter");
+            }
+            client.startTrading(villager);
+            TestClients.type(client, "/tick step 1");
+            assertTrue(client.lastFrame().drawnItems().stream().anyMatch(drawn -> drawn.is(regular.getBaseCostA().getItem())
+                && drawn.getCount() == expected), "plains rule: " + expected + " for " + base);
+            client.keyboardHandler.press(InputConstants.KEY_ESCAPE);
+            client.keyboardHandler.release(InputConstants.KEY_ESCAPE);
+        }
     }
 
     @Test

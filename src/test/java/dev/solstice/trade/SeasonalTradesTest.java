@@ -136,6 +136,15 @@ class SeasonalTradesTest {
 
         started.run("/solstice set early_spring");
         assertEquals(-Math.max(1, Math.round(base * 0.20F)), regular.getSpecialPriceDiff());
+
+        started.run("/solstice set mid_winter");
+        CompoundTag saved = villager.saveWithoutId(new CompoundTag());
+        started.run("/solstice set mid_summer");
+        Villager reloaded = new Villager(level);
+        reloaded.load(saved);
+        level.addFreshEntity(reloaded);
+        reloaded.startTrading(started.server().placeNewPlayer("Alex"));
+        assertTrue(reloaded.getOffers().stream().allMatch(offer -> offer.getSpecialPriceDiff() == 0), "plains summer shifts no price");
     }
 
     @Test

@@ -217,7 +217,7 @@ abstract class MerchantScreenMixin {
     @Unique
     private void solstice$renderOfferRow(GuiGraphics context, MerchantOffer offer, int screenX, int itemY) {
         ItemStack originalFirstBuyItem = offer.getBaseCostA();
-        ItemStack displayedFirstBuyItem = offer.getBaseCostA();
+        ItemStack displayedFirstBuyItem = offer.getCostA();
         ItemStack displayedSecondBuyItem = offer.getCostB();
         ItemStack sellItem = offer.getResult();
 

@@ -46,6 +46,10 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
     }
 
+    public int getInt(int index) {
+        return index >= 0 && index < size() && get(index) instanceof IntTag integer ? integer.value() : 0;
+    }
+
     public String getString(int index) {
         return index >= 0 && index < size() && get(index) instanceof StringTag string ? string.value() : "";
     }

@@ -2,4 +2,7 @@
 package net.minecraft.world.inventory;
 
 public abstract class AbstractContainerMenu {
+    /** The player closed the menu (the game runs this on the server when the client says it closed). */
+    public void removed() {
+    }
 }

@@ -12,6 +12,12 @@ public class MerchantMenu extends AbstractContainerMenu {
         this.trader = trader;
     }
 
+    /** Closing the trade ends the merchant's trading with the player. */
+    @Override
+    public void removed() {
+        trader.setTradingPlayer(null);
+    }
+
     public MerchantOffers getOffers() {
         return trader.getOffers();
     }

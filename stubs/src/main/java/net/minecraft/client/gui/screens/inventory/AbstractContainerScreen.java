@@ -64,6 +64,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void renderTooltip(GuiGraphics guiGraphics, int x, int y) {
     }
 
+    /** Closing the screen closes its menu, as the game tells the server, then the screen. */
+    @Override
+    public void onClose() {
+        menu.removed();
+        super.onClose();
+    }
+
     public T getMenu() {
         return menu;
     }
