@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): the client. It loads the loader's client mods and the
-// resources (from the class path; en_us language files translate components), opens a singleplayer
-// world on an integrated server, and runs game ticks: the server's, then the client's (its queued work
-// and packets on this main thread, the client tick, one frame of HUD and the open screen into an image). It
-// does not run in real time: the host steps it (/tick step), and its clock (Util.getMillis) advances 50 ms a
-// tick. The mouse and keyboard handlers pass their input to the open screen.
+// resources (from the class path; en_us language files translate components, sounds.json files define the sound
+// events), opens a singleplayer world on an integrated server, and runs game ticks: the server's, then the
+// client's (its queued work and packets on this main thread, the client tick, one frame of HUD and the open screen
+// into an image). It does not run in real time: the host steps it (/tick step), and its clock (Util.getMillis)
+// advances 50 ms a tick. The mouse and keyboard handlers pass their input to the open screen.
 package net.minecraft.client;
 
 import java.io.IOException;
@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonParser;
@@ -209,36 +210,39 @@ public class Minecraft {
         }
     }
 
-    /** Reloads the resource packs (as F3+T does): the language, then the registered reload listeners. */
+    /** Reloads the resource packs (as F3+T does): the language and the sounds, then the registered reload listeners. */
     public void reloadResourcePacks() {
         Map<String, String> language = new HashMap<>();
+        List<String> soundNamespaces = new ArrayList<>();
         try {
             for (URL assets : Collections.list(getClass().getClassLoader().getResources("assets"))) {
-                for (String file : languageFiles(assets)) {
+                assetFiles(assets, "sounds.json").forEach(file -> soundNamespaces.add(file.split("/")[1]));
+                for (String file : assetFiles(assets, "lang/en_us.json")) {
                     try (InputStream in = getClass().getClassLoader().getResourceAsStream(file)) {
                         JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
                             .entrySet().forEach(entry -> language.put(entry.getKey(), entry.getValue().getAsString()));
                     }
                 }
             }
+            soundManager.reload(resourceManager, soundNamespaces);
         } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Cannot read the language files", e);
+            throw new IllegalStateException("Cannot read the language and sound files", e);
         }
         Component.TRANSLATOR.lookup = key -> language.getOrDefault(key, key);
         loader.clientResourcesReloaded(resourceManager);
     }
 
-    /** The en_us language files (assets/NAMESPACE/lang/en_us.json) under one "assets" root of the class path. */
-    private static List<String> languageFiles(URL assets) throws IOException, URISyntaxException {
+    /** The files assets/NAMESPACE/NAME (such as lang/en_us.json) under one "assets" root of the class path. */
+    private static List<String> assetFiles(URL assets, String name) throws IOException, URISyntaxException {
         List<String> files = new ArrayList<>();
         URLConnection connection = assets.openConnection();
         if (connection instanceof JarURLConnection jar) {
             jar.getJarFile().stream().map(entry -> entry.getName())
-                .filter(name -> name.matches("assets/[^/]+/lang/en_us\\.json")).forEach(files::add);
+                .filter(entry -> entry.matches("assets/[^/]+/" + Pattern.quote(name))).forEach(files::add);
         } else if (assets.getProtocol().equals("file")) {
             try (Stream<Path> namespaces = Files.list(Path.of(assets.toURI()))) {
-                namespaces.filter(dir -> Files.isRegularFile(dir.resolve("lang/en_us.json")))
-                    .forEach(dir -> files.add("assets/" + dir.getFileName() + "/lang/en_us.json"));
+                namespaces.filter(dir -> Files.isRegularFile(dir.resolve(name)))
+                    .forEach(dir -> files.add("assets/" + dir.getFileName() + "/" + name));
             }
         }
         return files;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -76,7 +75,7 @@ public class ClientLevel extends Level {
     }
 
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        minecraft.getSoundManager().play(new SoundManager.Sound(sound.getLocation(), source, pos, volume, pitch));
+        minecraft.getSoundManager().play(sound.getLocation(), source, pos, volume, pitch);
     }
 
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
