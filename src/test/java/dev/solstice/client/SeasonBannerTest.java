@@ -50,7 +50,7 @@ class SeasonBannerTest {
         assertEquals(0x7EDC77, rgb(client, 213, 18));
         TestClients.type(client, ":hidegui", "/tick step 1");
         assertEquals(List.of(), client.lastFrame().drawnText());
-        assertEquals(0x000000, rgb(client, 213, 18));
+        assertEquals(rgb(client, 0, 0), rgb(client, 213, 18));
         TestClients.type(client, ":hidegui", "/tick step 80");
         assertEquals(List.of(), client.lastFrame().drawnText());
 

@@ -9,12 +9,10 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import dev.solstice.TestClients;
 import dev.solstice.config.SolsticeConfig;
 
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.data.worldgen.biome.OverworldBiomes;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -35,32 +33,30 @@ class WaterSkyFogTest {
         return client.level.getBiome(BlockPos.ZERO).value().getWaterColor();
     }
 
-    /** The sky colour the game gives a biome of this temperature (a protected member of the game). */
-    static int sky(float temperature) throws ReflectiveOperationException {
-        Method calculateSkyColor = OverworldBiomes.class.getDeclaredMethod("calculateSkyColor", float.class);
-        calculateSkyColor.setAccessible(true);
-        return (int) calculateSkyColor.invoke(null, temperature);
+    /** The sky's colour in the last frame, at its top left corner (free of the HUD). */
+    static int sky(Minecraft client) {
+        return SeasonBannerTest.rgb(client, 0, 0);
     }
 
     @Test
-    void waterSkyAndFogTakeTheSubSeasonsTint() throws ReflectiveOperationException {
+    void waterSkyAndFogTakeTheSubSeasonsTint() {
         Minecraft client = TestClients.join(world);
         TestClients.type(client, "/solstice set late summer", "/tick step 1");
         // late summer: water x foliage tint (1.18, 1.28, 0.98); sky hue shift +15 degrees: x (1.12, 1.06, 0.88)
         assertEquals(0x4A97DF, water(client));
-        assertEquals(0x86B1E0, sky(0.8F));
+        assertEquals(0x86B1E0, sky(client));
         float[] fog = RenderSystem.getShaderFogColor();
         assertTrue(fog[1] > 0xD8 / 255.0F && fog[2] < 1.0F, fog[0] + " " + fog[1] + " " + fog[2]);
     }
 
     @Test
-    void withWeatherChangesOffAllThreeAreTheGames() throws ReflectiveOperationException {
+    void withWeatherChangesOffAllThreeAreTheGames() {
         Minecraft client = TestClients.client();
         SolsticeConfig.enableWeatherChanges = false;
         client.loadLevel(world, 42L, "Alex");
         TestClients.type(client, "/solstice set late summer", "/tick step 1");
         assertEquals(0x3F76E4, water(client));
-        assertEquals(0x78A7FF, sky(0.8F));
+        assertEquals(0x78A7FF, sky(client));
         assertArrayEquals(new float[] {0xC0 / 255.0F, 0xD8 / 255.0F, 1.0F, 1.0F}, RenderSystem.getShaderFogColor());
     }
 }

@@ -4,18 +4,18 @@ import dev.solstice.client.SeasonClientRenderState;
 import dev.solstice.client.SolsticeClientConfigState;
 import dev.solstice.compat.IrisOptifineCompat;
 
-import net.minecraft.data.worldgen.biome.OverworldBiomes;
+import net.minecraft.world.level.biome.BiomeSpecialEffects;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(OverworldBiomes.class)
+@Mixin(BiomeSpecialEffects.class)
 public class SkyColorMixin {
 
-    @Inject(method = "calculateSkyColor(F)I", at = @At("RETURN"), cancellable = true)
-    private static void solstice$modifySkyColor(float temperature, CallbackInfoReturnable<Integer> cir) {
+    @Inject(method = "getSkyColor", at = @At("RETURN"), cancellable = true)
+    private void solstice$modifySkyColor(CallbackInfoReturnable<Integer> cir) {
         if (IrisOptifineCompat.isSkyDisabled() || !SolsticeClientConfigState.enableWeatherChanges()) return;
 
         int original = cir.getReturnValue();

@@ -62,6 +62,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.phys.Vec3;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -302,7 +303,10 @@ public class Minecraft {
         render();
     }
 
-    /** Draws a frame: the level's blocks are not drawn (the frame is black; its fog colour is set up), its entities are (recorded), then the HUD over it, then the open screen. */
+    /**
+     * Draws a frame: the level's blocks are not drawn (the frame is cleared to the sky's colour at the camera, black
+     * outside a level; its fog colour is set up), its entities are (recorded), then the HUD over it, then the open screen.
+     */
     private void render() {
         NativeImage image = new NativeImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), true);
         for (int y = 0; y < image.getHeight(); y++) {
@@ -324,6 +328,9 @@ public class Minecraft {
         camera.setup(level, player, false, false, 1.0F);
         FogRenderer.setupColor(camera, 1.0F, level, 12, 0.0F);
         FogRenderer.levelFogColor();
+        Vec3 sky = level.getSkyColor(camera.getPosition(), 1.0F);
+        lastFrame.fill(0, 0, window.getGuiScaledWidth(), window.getGuiScaledHeight(), 0xFF000000
+            | Math.round((float) sky.x * 255.0F) << 16 | Math.round((float) sky.y * 255.0F) << 8 | Math.round((float) sky.z * 255.0F));
         entityRenderDispatcher.renderAll(level.entitiesForRendering());
     }
 

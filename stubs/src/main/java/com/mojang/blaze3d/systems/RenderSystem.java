@@ -8,7 +8,7 @@ public final class RenderSystem {
     private RenderSystem() {
     }
 
-    /** The colour the next frame is cleared to (the stand-in's frame stays black: the level is not drawn). */
+    /** The colour the next frame is cleared to (the stand-in clears it to the sky's colour, which the game draws over it). */
     public static void clearColor(float red, float green, float blue, float alpha) {
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): the client's copy of the level it is in. Its blocks,
 // biomes and heights are those the server shows it (the integrated server's level, in the same
-// process); its time and weather follow the server's each tick, as the server's packets make them.
+// process); its time and weather follow the server's each tick, as the server's packets make them. Its sky
+// colour at a place is that of the biome there (the game blends in the nearby biomes' and darkens it by night and
+// weather).
 // Sounds it plays go to the sound manager; the particles it adds are kept.
 package net.minecraft.client.multiplayer;
 
@@ -20,6 +22,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 
 public class ClientLevel extends Level {
     private final Level shown;
@@ -63,6 +66,10 @@ public class ClientLevel extends Level {
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         return shown.getHeight(type, x, z);
+    }
+
+    public Vec3 getSkyColor(Vec3 pos, float partialTick) {
+        return Vec3.fromRGB24(getBiome(BlockPos.containing(pos.x, pos.y, pos.z)).value().getSkyColor());
     }
 
     /** The entities to draw: those of the level it shows (the integrated server's, in the same process). */

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): a biome's climate (base temperature, precipitation, downfall)
-// and special effects, which give its grass, foliage, water and fog colours.
+// and special effects, which give its grass, foliage, water, fog and sky colours.
 package net.minecraft.world.level.biome;
 
 import net.minecraft.util.Mth;
@@ -42,5 +42,9 @@ public class Biome {
 
     public int getFogColor() {
         return specialEffects.getFogColor();
+    }
+
+    public int getSkyColor() {
+        return specialEffects.getSkyColor();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names): a biome's special effects: its fog and water colours and the
+// Stand-in for Minecraft 1.21.1 (Mojang names): a biome's special effects: its fog, water and sky colours and the
 // grass and foliage colours that replace those of the colour maps.
 package net.minecraft.world.level.biome;
 
@@ -7,12 +7,14 @@ import java.util.Optional;
 public class BiomeSpecialEffects {
     private final int fogColor;
     private final int waterColor;
+    private final int skyColor;
     private final Optional<Integer> foliageColorOverride;
     private final Optional<Integer> grassColorOverride;
 
-    public BiomeSpecialEffects(int fogColor, int waterColor, Optional<Integer> foliageColorOverride, Optional<Integer> grassColorOverride) {
+    public BiomeSpecialEffects(int fogColor, int waterColor, int skyColor, Optional<Integer> foliageColorOverride, Optional<Integer> grassColorOverride) {
         this.fogColor = fogColor;
         this.waterColor = waterColor;
+        this.skyColor = skyColor;
         this.foliageColorOverride = foliageColorOverride;
         this.grassColorOverride = grassColorOverride;
     }
@@ -23,6 +25,10 @@ public class BiomeSpecialEffects {
 
     public int getWaterColor() {
         return waterColor;
+    }
+
+    public int getSkyColor() {
+        return skyColor;
     }
 
     public Optional<Integer> getFoliageColorOverride() {

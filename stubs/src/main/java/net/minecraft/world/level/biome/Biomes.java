@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BiomeTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.Mth;
 
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = key("plains");
@@ -37,8 +38,9 @@ public final class Biomes {
         "warped_forest 2.0 n", "basalt_deltas 2.0 n", "the_end 0.5 n", "the_void 0.5 n"
     };
 
-    // id, downfall, then the special effects other than the default ones (fog C0D8FF, water 3F76E4, the colour
-    // maps' grass and foliage): c fog, w water, g grass, f foliage colour, each in hex
+    // id, downfall, then the special effects other than the default ones (fog C0D8FF, water 3F76E4, the sky colour
+    // of the biome's temperature, the colour maps' grass and foliage): c fog, w water, s sky, g grass, f foliage
+    // colour, each in hex
     private static final String[] EFFECTS = {
         "plains 0.4", "sunflower_plains 0.4", "snowy_plains 0.5", "ice_spikes 0.5", "desert 0", "swamp 0.9 w617B64 f6A7039",
         "mangrove_swamp 0.9 w3A7A6A f8DB127", "forest 0.8", "flower_forest 0.8", "birch_forest 0.6", "dark_forest 0.8",
@@ -52,7 +54,7 @@ public final class Biomes {
         "ocean 0.5", "deep_ocean 0.5", "cold_ocean 0.5 w3D57D6", "deep_cold_ocean 0.5 w3D57D6", "frozen_ocean 0.5 w3938C9",
         "deep_frozen_ocean 0.5 w3938C9", "mushroom_fields 1", "dripstone_caves 0.4", "lush_caves 0.5", "deep_dark 0.4",
         "nether_wastes 0 c330808", "soul_sand_valley 0 c1B4745", "crimson_forest 0 c330303", "warped_forest 0 c1A051A",
-        "basalt_deltas 0 c685F70", "the_end 0.5 cA080A0", "the_void 0.5"
+        "basalt_deltas 0 c685F70", "the_end 0.5 cA080A0 s0", "the_void 0.5"
     };
 
     private Biomes() {
@@ -84,7 +86,14 @@ public final class Biomes {
             colors.put(effects[i].charAt(0), Integer.parseInt(effects[i].substring(1), 16));
         }
         return new Biome(temperature, hasPrecipitation, Float.parseFloat(effects[1]), new BiomeSpecialEffects(colors.getOrDefault('c', 0xC0D8FF),
-            colors.getOrDefault('w', 0x3F76E4), Optional.ofNullable(colors.get('f')), Optional.ofNullable(colors.get('g'))));
+            colors.getOrDefault('w', 0x3F76E4), colors.getOrDefault('s', skyColor(temperature)), Optional.ofNullable(colors.get('f')),
+            Optional.ofNullable(colors.get('g'))));
+    }
+
+    /** The sky colour the game's data generation gives a biome of this temperature. */
+    private static int skyColor(float temperature) {
+        float f = Mth.clamp(temperature / 3.0F, -1.0F, 1.0F);
+        return Mth.hsvToRgb(0.62222224F - f * 0.05F, 0.5F + f * 0.1F, 1.0F);
     }
 
     private static TagKey<Biome> tagFor(char code) {
