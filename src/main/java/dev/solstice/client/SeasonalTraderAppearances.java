@@ -279,7 +279,7 @@ public final class SeasonalTraderAppearances {
         private final int tone;
 
         LlamaCarpet(String textureName, int tone) {
-            this.texture = net.minecraft.resources.ResourceLocation.withDefaultNamespace("textures/entity/equipment/llama_body/" + textureName + ".png");
+            this.texture = net.minecraft.resources.ResourceLocation.withDefaultNamespace("textures/entity/llama/decor/" + textureName + ".png");
             this.tone = tone;
         }
 

@@ -66,10 +66,10 @@ class EntityLooksRulesTest {
         llama.setItemSlot(EquipmentSlot.BODY, new ItemStack(Items.BLACK_CARPET));
         TestClients.type(client, "/solstice set mid spring", "/tick step 1");
 
-        List<String> midSpring = List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/equipment/llama_body/magenta.png");
+        List<String> midSpring = List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/llama/decor/magenta.png");
         assertEquals(midSpring, textures(client, savanna), "a savanna is not arid for a trader's llama");
         assertEquals(List.of("solstice:generated/illagers/evoker_arid"), textures(client, savannaEvoker));
-        assertEquals(List.of("minecraft:textures/entity/llama/creamy.png", "minecraft:textures/entity/equipment/llama_body/brown.png"), textures(client, desert));
+        assertEquals(List.of("minecraft:textures/entity/llama/creamy.png", "minecraft:textures/entity/llama/decor/brown.png"), textures(client, desert));
         assertEquals(midSpring, textures(client, plainCarpet));
         assertEquals(List.of("minecraft:textures/entity/llama/creamy.png", "minecraft:textures/entity/llama/decor/black.png"), textures(client, llama));
     }

@@ -70,7 +70,7 @@ class EntityLooksTest {
         WanderingTrader wanderer = spawn(client, EntityType.WANDERING_TRADER, 6, "plains");
         TestClients.type(client, "/solstice set mid spring", "/tick step 1");
         assertEquals(List.of("solstice:generated/seasonal_trader/robe_mid_spring"), textures(client, wanderer));
-        assertEquals(List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/equipment/llama_body/magenta.png"),
+        assertEquals(List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/llama/decor/magenta.png"),
             textures(client, trader));
         assertEquals(List.of("minecraft:textures/entity/llama/white.png", "minecraft:textures/entity/llama/decor/red.png"), textures(client, named));
         assertEquals(List.of("minecraft:textures/entity/llama/creamy.png"), textures(client, llama));
