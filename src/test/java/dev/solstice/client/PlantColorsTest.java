@@ -71,12 +71,14 @@ class PlantColorsTest {
         Minecraft client = joinInSeason(world, "mid spring");
         int oak = color(client, Blocks.OAK_LEAVES.defaultBlockState(), PLAINS);
         int cherry = color(client, Blocks.CHERRY_LEAVES.defaultBlockState(), PLAINS);
-        assertTrue(green(oak) > red(oak) && red(cherry) > green(cherry), Integer.toHexString(oak) + " " + Integer.toHexString(cherry));
+        int item = client.getItemColors().getColor(new ItemStack(Items.OAK_LEAVES), 0);
+        assertTrue(green(oak) > red(oak) && red(cherry) > green(cherry) && green(item) > red(item),
+            Integer.toHexString(oak) + " " + Integer.toHexString(cherry) + " " + Integer.toHexString(item));
         assertEquals(-1, color(client, Blocks.STONE.defaultBlockState(), PLAINS));
         TestClients.type(client, "/solstice set late autumn", "/tick step 1");
         oak = color(client, Blocks.OAK_LEAVES.defaultBlockState(), PLAINS);
-        int sapling = client.getItemColors().getColor(new ItemStack(Items.OAK_SAPLING), 0);
-        assertTrue(red(oak) > green(oak) && red(sapling) > green(sapling), Integer.toHexString(oak) + " " + Integer.toHexString(sapling));
+        item = client.getItemColors().getColor(new ItemStack(Items.OAK_LEAVES), 0);
+        assertTrue(red(oak) > green(oak) && red(item) > green(item), Integer.toHexString(oak) + " " + Integer.toHexString(item));
     }
 
     @Test

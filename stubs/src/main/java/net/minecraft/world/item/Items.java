@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names): the vanilla items the mod and its trade data use.
+// Stand-in for Minecraft 1.21.1 (Mojang names): the vanilla items the mod and its trade data use (among them the
+// items of the blocks the mod tints).
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -8,6 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
+    public static final Item ACACIA_LEAVES = register("acacia_leaves", new BlockItem(Blocks.ACACIA_LEAVES, new Item.Properties()));
     public static final Item ACACIA_SAPLING = register("acacia_sapling", new BlockItem(Blocks.ACACIA_SAPLING, new Item.Properties()));
     public static final Item ALLIUM = register("allium", new BlockItem(Blocks.ALLIUM, new Item.Properties()));
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
@@ -15,16 +17,20 @@ public final class Items {
     public static final Item APPLE = register("apple", new Item(new Item.Properties()));
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item AZALEA = register("azalea", new BlockItem(Blocks.AZALEA, new Item.Properties()));
+    public static final Item AZALEA_LEAVES = register("azalea_leaves", new BlockItem(Blocks.AZALEA_LEAVES, new Item.Properties()));
+    public static final Item AZURE_BLUET = register("azure_bluet", new BlockItem(Blocks.AZURE_BLUET, new Item.Properties()));
     public static final Item BAMBOO = register("bamboo", new BlockItem(Blocks.BAMBOO, new Item.Properties()));
     public static final Item BEETROOT = register("beetroot", new Item(new Item.Properties()));
     public static final Item BEETROOT_SEEDS = register("beetroot_seeds", new BlockItem(Blocks.BEETROOTS, new Item.Properties()));
     public static final Item BEETROOT_SOUP = register("beetroot_soup", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BEE_NEST = register("bee_nest", new BlockItem(Blocks.BEE_NEST, new Item.Properties()));
+    public static final Item BIRCH_LEAVES = register("birch_leaves", new BlockItem(Blocks.BIRCH_LEAVES, new Item.Properties()));
     public static final Item BIRCH_SAPLING = register("birch_sapling", new BlockItem(Blocks.BIRCH_SAPLING, new Item.Properties()));
     public static final Item BLACK_CARPET = register("black_carpet", new Item(new Item.Properties()));
     public static final Item BLACK_WOOL = register("black_wool", new Item(new Item.Properties()));
     public static final Item BLAZE_POWDER = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item BLUE_ICE = register("blue_ice", new BlockItem(Blocks.BLUE_ICE, new Item.Properties()));
+    public static final Item BLUE_ORCHID = register("blue_orchid", new BlockItem(Blocks.BLUE_ORCHID, new Item.Properties()));
     public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
@@ -46,6 +52,7 @@ public final class Items {
     public static final Item CAULDRON = register("cauldron", new Item(new Item.Properties()));
     public static final Item CHAINMAIL_BOOTS = register("chainmail_boots", new Item(new Item.Properties().durability(195)));
     public static final Item CHAINMAIL_CHESTPLATE = register("chainmail_chestplate", new Item(new Item.Properties().durability(240)));
+    public static final Item CHERRY_LEAVES = register("cherry_leaves", new BlockItem(Blocks.CHERRY_LEAVES, new Item.Properties()));
     public static final Item CHERRY_SAPLING = register("cherry_sapling", new BlockItem(Blocks.CHERRY_SAPLING, new Item.Properties()));
     public static final Item CHICKEN = register("chicken", new Item(new Item.Properties()));
     public static final Item CLAY = register("clay", new BlockItem(Blocks.CLAY, new Item.Properties()));
@@ -66,9 +73,12 @@ public final class Items {
     public static final Item COOKED_SALMON = register("cooked_salmon", new Item(new Item.Properties()));
     public static final Item COOKIE = register("cookie", new Item(new Item.Properties()));
     public static final Item COPPER_BLOCK = register("copper_block", new BlockItem(Blocks.COPPER_BLOCK, new Item.Properties()));
+    public static final Item CORNFLOWER = register("cornflower", new BlockItem(Blocks.CORNFLOWER, new Item.Properties()));
     public static final Item CROSSBOW = register("crossbow", new Item(new Item.Properties().durability(465)));
     public static final Item CUT_SANDSTONE = register("cut_sandstone", new Item(new Item.Properties()));
     public static final Item CYAN_WOOL = register("cyan_wool", new Item(new Item.Properties()));
+    public static final Item DANDELION = register("dandelion", new BlockItem(Blocks.DANDELION, new Item.Properties()));
+    public static final Item DARK_OAK_LEAVES = register("dark_oak_leaves", new BlockItem(Blocks.DARK_OAK_LEAVES, new Item.Properties()));
     public static final Item DARK_OAK_SAPLING = register("dark_oak_sapling", new BlockItem(Blocks.DARK_OAK_SAPLING, new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties().durability(1561)));
@@ -90,6 +100,7 @@ public final class Items {
     public static final Item FLINT = register("flint", new Item(new Item.Properties()));
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item(new Item.Properties().durability(64)));
     public static final Item FLOWERING_AZALEA = register("flowering_azalea", new BlockItem(Blocks.FLOWERING_AZALEA, new Item.Properties()));
+    public static final Item FLOWERING_AZALEA_LEAVES = register("flowering_azalea_leaves", new BlockItem(Blocks.FLOWERING_AZALEA_LEAVES, new Item.Properties()));
     public static final Item FLOWER_POT = register("flower_pot", new Item(new Item.Properties()));
     public static final Item GHAST_TEAR = register("ghast_tear", new Item(new Item.Properties()));
     public static final Item GLASS = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
@@ -107,6 +118,7 @@ public final class Items {
     public static final Item GOLDEN_SWORD = register("golden_sword", new Item(new Item.Properties().durability(32)));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item GRANITE = register("granite", new Item(new Item.Properties()));
+    public static final Item GRASS_BLOCK = register("grass_block", new BlockItem(Blocks.GRASS_BLOCK, new Item.Properties()));
     public static final Item GRAY_CARPET = register("gray_carpet", new Item(new Item.Properties()));
     public static final Item GRAY_WOOL = register("gray_wool", new Item(new Item.Properties()));
     public static final Item GREEN_WOOL = register("green_wool", new Item(new Item.Properties()));
@@ -124,10 +136,12 @@ public final class Items {
     public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().durability(250)));
     public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().durability(250)));
     public static final Item ITEM_FRAME = register("item_frame", new Item(new Item.Properties()));
+    public static final Item JUNGLE_LEAVES = register("jungle_leaves", new BlockItem(Blocks.JUNGLE_LEAVES, new Item.Properties()));
     public static final Item JUNGLE_SAPLING = register("jungle_sapling", new BlockItem(Blocks.JUNGLE_SAPLING, new Item.Properties()));
     public static final Item KELP = register("kelp", new BlockItem(Blocks.KELP, new Item.Properties()));
     public static final Item LANTERN = register("lantern", new BlockItem(Blocks.LANTERN, new Item.Properties()));
     public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
+    public static final Item LARGE_FERN = register("large_fern", new BlockItem(Blocks.LARGE_FERN, new Item.Properties()));
     public static final Item LEAD = register("lead", new Item(new Item.Properties()));
     public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
     public static final Item LEATHER_BOOTS = register("leather_boots", new Item(new Item.Properties().durability(65)));
@@ -138,9 +152,13 @@ public final class Items {
     public static final Item LIGHTNING_ROD = register("lightning_rod", new BlockItem(Blocks.LIGHTNING_ROD, new Item.Properties()));
     public static final Item LIGHT_BLUE_CARPET = register("light_blue_carpet", new Item(new Item.Properties()));
     public static final Item LIGHT_BLUE_WOOL = register("light_blue_wool", new Item(new Item.Properties()));
+    public static final Item LILAC = register("lilac", new BlockItem(Blocks.LILAC, new Item.Properties()));
+    public static final Item LILY_OF_THE_VALLEY = register("lily_of_the_valley", new BlockItem(Blocks.LILY_OF_THE_VALLEY, new Item.Properties()));
+    public static final Item LILY_PAD = register("lily_pad", new BlockItem(Blocks.LILY_PAD, new Item.Properties()));
     public static final Item LINGERING_POTION = register("lingering_potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item MAGMA_BLOCK = register("magma_block", new BlockItem(Blocks.MAGMA_BLOCK, new Item.Properties()));
     public static final Item MAGMA_CREAM = register("magma_cream", new Item(new Item.Properties()));
+    public static final Item MANGROVE_LEAVES = register("mangrove_leaves", new BlockItem(Blocks.MANGROVE_LEAVES, new Item.Properties()));
     public static final Item MANGROVE_PROPAGULE = register("mangrove_propagule", new BlockItem(Blocks.MANGROVE_PROPAGULE, new Item.Properties()));
     public static final Item MAP = register("map", new Item(new Item.Properties()));
     public static final Item MELON = register("melon", new BlockItem(Blocks.MELON, new Item.Properties()));
@@ -157,17 +175,23 @@ public final class Items {
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
     public static final Item NAUTILUS_SHELL = register("nautilus_shell", new Item(new Item.Properties()));
     public static final Item OAK_HANGING_SIGN = register("oak_hanging_sign", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item OAK_LEAVES = register("oak_leaves", new BlockItem(Blocks.OAK_LEAVES, new Item.Properties()));
     public static final Item OAK_LOG = register("oak_log", new BlockItem(Blocks.OAK_LOG, new Item.Properties()));
     public static final Item OAK_SAPLING = register("oak_sapling", new BlockItem(Blocks.OAK_SAPLING, new Item.Properties()));
     public static final Item ORANGE_CARPET = register("orange_carpet", new Item(new Item.Properties()));
     public static final Item ORANGE_TERRACOTTA = register("orange_terracotta", new Item(new Item.Properties()));
+    public static final Item ORANGE_TULIP = register("orange_tulip", new BlockItem(Blocks.ORANGE_TULIP, new Item.Properties()));
     public static final Item ORANGE_WOOL = register("orange_wool", new Item(new Item.Properties()));
+    public static final Item OXEYE_DAISY = register("oxeye_daisy", new BlockItem(Blocks.OXEYE_DAISY, new Item.Properties()));
     public static final Item PACKED_ICE = register("packed_ice", new BlockItem(Blocks.PACKED_ICE, new Item.Properties()));
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
+    public static final Item PEONY = register("peony", new BlockItem(Blocks.PEONY, new Item.Properties()));
     public static final Item PINK_CARPET = register("pink_carpet", new Item(new Item.Properties()));
     public static final Item PINK_PETALS = register("pink_petals", new BlockItem(Blocks.PINK_PETALS, new Item.Properties()));
+    public static final Item PINK_TULIP = register("pink_tulip", new BlockItem(Blocks.PINK_TULIP, new Item.Properties()));
     public static final Item PITCHER_POD = register("pitcher_pod", new BlockItem(Blocks.PITCHER_CROP, new Item.Properties()));
     public static final Item PODZOL = register("podzol", new BlockItem(Blocks.PODZOL, new Item.Properties()));
+    public static final Item POPPY = register("poppy", new BlockItem(Blocks.POPPY, new Item.Properties()));
     public static final Item PORKCHOP = register("porkchop", new Item(new Item.Properties()));
     public static final Item POTATO = register("potato", new BlockItem(Blocks.POTATOES, new Item.Properties()));
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
@@ -186,7 +210,9 @@ public final class Items {
     public static final Item RED_MUSHROOM_BLOCK = register("red_mushroom_block", new BlockItem(Blocks.RED_MUSHROOM_BLOCK, new Item.Properties()));
     public static final Item RED_SAND = register("red_sand", new BlockItem(Blocks.RED_SAND, new Item.Properties()));
     public static final Item RED_SANDSTONE = register("red_sandstone", new Item(new Item.Properties()));
+    public static final Item RED_TULIP = register("red_tulip", new BlockItem(Blocks.RED_TULIP, new Item.Properties()));
     public static final Item ROOTED_DIRT = register("rooted_dirt", new BlockItem(Blocks.ROOTED_DIRT, new Item.Properties()));
+    public static final Item ROSE_BUSH = register("rose_bush", new BlockItem(Blocks.ROSE_BUSH, new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
     public static final Item SADDLE = register("saddle", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SALMON = register("salmon", new Item(new Item.Properties()));
@@ -194,9 +220,11 @@ public final class Items {
     public static final Item SANDSTONE = register("sandstone", new Item(new Item.Properties()));
     public static final Item SANDSTONE_SLAB = register("sandstone_slab", new Item(new Item.Properties()));
     public static final Item SANDSTONE_STAIRS = register("sandstone_stairs", new Item(new Item.Properties()));
+    public static final Item SEAGRASS = register("seagrass", new BlockItem(Blocks.SEAGRASS, new Item.Properties()));
     public static final Item SEA_PICKLE = register("sea_pickle", new Item(new Item.Properties()));
     public static final Item SHEARS = register("shears", new Item(new Item.Properties().durability(238)));
     public static final Item SHIELD = register("shield", new Item(new Item.Properties().durability(336)));
+    public static final Item SHORT_GRASS = register("short_grass", new BlockItem(Blocks.SHORT_GRASS, new Item.Properties()));
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item SMOOTH_RED_SANDSTONE = register("smooth_red_sandstone", new Item(new Item.Properties()));
     public static final Item SMOOTH_SANDSTONE = register("smooth_sandstone", new Item(new Item.Properties()));
@@ -209,6 +237,7 @@ public final class Items {
     public static final Item SPLASH_POTION = register("splash_potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SPONGE = register("sponge", new BlockItem(Blocks.SPONGE, new Item.Properties()));
     public static final Item SPORE_BLOSSOM = register("spore_blossom", new BlockItem(Blocks.SPORE_BLOSSOM, new Item.Properties()));
+    public static final Item SPRUCE_LEAVES = register("spruce_leaves", new BlockItem(Blocks.SPRUCE_LEAVES, new Item.Properties()));
     public static final Item SPRUCE_LOG = register("spruce_log", new BlockItem(Blocks.SPRUCE_LOG, new Item.Properties()));
     public static final Item SPRUCE_SAPLING = register("spruce_sapling", new BlockItem(Blocks.SPRUCE_SAPLING, new Item.Properties()));
     public static final Item SPYGLASS = register("spyglass", new Item(new Item.Properties().stacksTo(1)));
@@ -222,8 +251,10 @@ public final class Items {
     public static final Item SUGAR_CANE = register("sugar_cane", new BlockItem(Blocks.SUGAR_CANE, new Item.Properties()));
     public static final Item SUNFLOWER = register("sunflower", new BlockItem(Blocks.SUNFLOWER, new Item.Properties()));
     public static final Item SWEET_BERRIES = register("sweet_berries", new BlockItem(Blocks.SWEET_BERRY_BUSH, new Item.Properties()));
+    public static final Item TALL_GRASS = register("tall_grass", new BlockItem(Blocks.TALL_GRASS, new Item.Properties()));
     public static final Item TERRACOTTA = register("terracotta", new BlockItem(Blocks.TERRACOTTA, new Item.Properties()));
     public static final Item TORCH = register("torch", new Item(new Item.Properties()));
+    public static final Item TORCHFLOWER = register("torchflower", new BlockItem(Blocks.TORCHFLOWER, new Item.Properties()));
     public static final Item TORCHFLOWER_SEEDS = register("torchflower_seeds", new BlockItem(Blocks.TORCHFLOWER_CROP, new Item.Properties()));
     public static final Item TRIDENT = register("trident", new Item(new Item.Properties().durability(250)));
     public static final Item TROPICAL_FISH = register("tropical_fish", new Item(new Item.Properties()));
@@ -235,7 +266,9 @@ public final class Items {
     public static final Item WHEAT = register("wheat", new BlockItem(Blocks.WHEAT, new Item.Properties()));
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
     public static final Item WHITE_CARPET = register("white_carpet", new Item(new Item.Properties()));
+    public static final Item WHITE_TULIP = register("white_tulip", new BlockItem(Blocks.WHITE_TULIP, new Item.Properties()));
     public static final Item WHITE_WOOL = register("white_wool", new Item(new Item.Properties()));
+    public static final Item WITHER_ROSE = register("wither_rose", new BlockItem(Blocks.WITHER_ROSE, new Item.Properties()));
     public static final Item WRITABLE_BOOK = register("writable_book", new Item(new Item.Properties().stacksTo(1)));
     public static final Item YELLOW_CARPET = register("yellow_carpet", new Item(new Item.Properties()));
     public static final Item YELLOW_DYE = register("yellow_dye", new Item(new Item.Properties()));
