@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1 (Mojang names): the client's copy of the level it is in. Its blocks,
 // biomes and heights are those the server shows it (the integrated server's level, in the same
-// process); its time and weather follow the server's each tick, as the server's packets make them.
+// process); its time and weather follow the server's each tick, as the server's packets make them. Its sky
+// colour at a place is that of the biome there (the game blends in the nearby biomes' and darkens it by night and
+// weather).
 // Sounds it plays go to the sound manager; the particles it adds are kept.
 package net.minecraft.client.multiplayer;
 
@@ -8,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -21,6 +22,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 
 public class ClientLevel extends Level {
     private final Level shown;
@@ -66,6 +68,10 @@ public class ClientLevel extends Level {
         return shown.getHeight(type, x, z);
     }
 
+    public Vec3 getSkyColor(Vec3 pos, float partialTick) {
+        return Vec3.fromRGB24(getBiome(BlockPos.containing(pos.x, pos.y, pos.z)).value().getSkyColor());
+    }
+
     /** The entities to draw: those of the level it shows (the integrated server's, in the same process). */
     public Iterable<Entity> entitiesForRendering() {
         return shown instanceof ServerLevel server ? server.getAllEntities() : List.of();
@@ -76,7 +82,7 @@ public class ClientLevel extends Level {
     }
 
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        minecraft.getSoundManager().play(new SoundManager.Sound(sound.getLocation(), source, pos, volume, pitch));
+        minecraft.getSoundManager().play(sound.getLocation(), source, pos, volume, pitch);
     }
 
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
