@@ -94,6 +94,9 @@ public class Solstice implements ModInitializer {
             bossBar = null;
         });
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> updateBarFor(handler.player));
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
+            if (bossBar != null) bossBar.removePlayer(handler.player);
+        });
         ServerTickEvents.END_SERVER_TICK.register(Solstice::tick);
         CommandRegistrationCallback.EVENT.register((dispatcher, context, selection) -> SolsticeCommands.register(dispatcher));
     }

@@ -1,5 +1,6 @@
 package dev.solstice.api;
 
+import dev.solstice.SolsticeMod;
 import dev.solstice.season.BiomeCategoryResolver;
 import dev.solstice.season.ClimateCategory;
 import dev.solstice.season.ClimateResponseProfile;
@@ -147,8 +148,9 @@ public final class SeasonAPI {
         for (Consumer<SeasonChangeEvent> callback : SEASON_CHANGE_LISTENERS) {
             try {
                 callback.accept(event);
-            } catch (Throwable ignored) {
-                // Listener errors are ignored so the remaining listeners still run.
+            } catch (Exception exception) {
+                // A failing listener is logged so the remaining listeners still run.
+                SolsticeMod.LOGGER.error("A season change listener failed", exception);
             }
         }
     }

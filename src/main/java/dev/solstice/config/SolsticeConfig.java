@@ -3,6 +3,7 @@ package dev.solstice.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import dev.solstice.SolsticeMod;
 import dev.solstice.platform.SolsticePlatform;
 import dev.solstice.season.SeasonCycle;
 
@@ -80,10 +81,13 @@ public final class SolsticeConfig {
     }
 
     public static void load() {
-        StoredConfig loaded = read();
+        StoredConfig stored = read();
+        StoredConfig loaded = stored == null ? StoredConfig.defaults() : stored;
         apply(loaded.sanitized());
         applyToggles(loaded);
-        save();
+        if (stored != null) {
+            save();
+        }
     }
 
     public static long seasonLengthTicks() {
@@ -140,8 +144,10 @@ public final class SolsticeConfig {
         try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
             StoredConfig config = GSON.fromJson(reader, StoredConfig.class);
             return config == null ? StoredConfig.defaults() : config;
-        } catch (IOException | RuntimeException ignored) {
-            return StoredConfig.defaults();
+        } catch (IOException | RuntimeException exception) {
+            // Defaults apply; the unreadable file is left as it is
+            SolsticeMod.LOGGER.warn("Could not read {}; using the default settings", CONFIG_PATH, exception);
+            return null;
         }
     }
 

@@ -82,7 +82,8 @@ public final class SeasonalCropHooks {
             || block == Blocks.ATTACHED_MELON_STEM
             || block == Blocks.ATTACHED_PUMPKIN_STEM
             || block == Blocks.TORCHFLOWER_CROP
-            || block == Blocks.PITCHER_CROP) {
+            || block == Blocks.PITCHER_CROP
+            || block == Blocks.COCOA) {
             return GrowthProfile.WARM_CROP;
         }
         if (block == Blocks.SUGAR_CANE || block == Blocks.BAMBOO || block == Blocks.BAMBOO_SAPLING) {

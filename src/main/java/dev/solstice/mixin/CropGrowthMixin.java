@@ -49,11 +49,13 @@ abstract class CropGrowthMixin {
         } else if (m > 1 && random.nextDouble() < m - 1) {
             solstice$bonus.set(true);
             try {
-                // One extra growth attempt
+                // One extra growth attempt, then the original one on the state it left
                 state.randomTick(level, pos, random);
+                level.getBlockState(pos).randomTick(level, pos, random);
             } finally {
                 solstice$bonus.set(false);
             }
+            ci.cancel();
         }
     }
 }

@@ -5,7 +5,6 @@ import dev.solstice.farming.SeasonalCropHooks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -25,7 +24,10 @@ public abstract class SeasonalCropMixin {
 	public abstract int getAge(BlockState state);
 
 	@Shadow
-	public abstract void growCrops(Level world, BlockPos pos, BlockState state);
+	protected abstract void randomTick(BlockState state, ServerLevel world, BlockPos pos, RandomSource random);
+
+	@Unique
+	private static int solstice$boostDepth;
 
 	/**
 	 * Below a multiplier of 1, the random tick is skipped with a matching chance, slowing growth.
@@ -43,11 +45,14 @@ public abstract class SeasonalCropMixin {
 	}
 
 	/**
-	 * Above a multiplier of 1, adds the whole extra growth steps plus a chance for the fractional rest,
+	 * Above a multiplier of 1, adds the whole extra random ticks plus a chance for the fractional rest,
 	 * on top of the original random tick.
 	 */
 	@Inject(method = "randomTick", at = @At("TAIL"))
 	private void solstice$boostSeasonalGrowth(BlockState state, ServerLevel world, BlockPos pos, RandomSource random, CallbackInfo ci) {
+		if (solstice$boostDepth > 0) {
+			return;
+		}
 		float multiplier = SeasonalCropHooks.getGrowthMultiplier(world, pos, state);
 		if (multiplier <= 1.0F || solstice$isMature(state)) {
 			return;
@@ -64,7 +69,12 @@ public abstract class SeasonalCropMixin {
 			if (!(currentState.getBlock() instanceof CropBlock) || solstice$isMature(currentState)) {
 				break;
 			}
-			growCrops(world, pos, currentState);
+			solstice$boostDepth++;
+			try {
+				randomTick(currentState, world, pos, random);
+			} finally {
+				solstice$boostDepth--;
+			}
 		}
 	}
 

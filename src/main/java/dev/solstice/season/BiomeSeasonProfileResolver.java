@@ -46,7 +46,8 @@ public final class BiomeSeasonProfileResolver {
       if (biomeId == null) {
          return BiomeSeasonProfile.TEMPERATE;
       }
-      return OVERRIDES.getOrDefault(biomeId, RESOLVED_CACHE.getOrDefault(biomeId, PROFILE_BY_CANONICAL_NAME.getOrDefault(normalize(biomeId.getPath()), BiomeSeasonProfile.TEMPERATE)));
+      BiomeSeasonProfile direct = directOverride(biomeId.getPath());
+      return OVERRIDES.getOrDefault(biomeId, RESOLVED_CACHE.getOrDefault(biomeId, direct != null ? direct : PROFILE_BY_CANONICAL_NAME.getOrDefault(normalize(biomeId.getPath()), BiomeSeasonProfile.TEMPERATE)));
    }
 
    public static void registerBiomeProfile(ResourceLocation biomeId, BiomeSeasonProfile profile) {

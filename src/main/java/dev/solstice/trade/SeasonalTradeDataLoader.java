@@ -108,7 +108,7 @@ final class SeasonalTradeDataLoader {
           "Loaded {} villager-type seasonal offers from JSON ({} skipped).",
           loaded,
           skipped);
-    } catch (IOException exception) {
+    } catch (IOException | RuntimeException exception) {
       SolsticeMod.LOGGER.warn("Failed to load villager seasonal trade JSON.", exception);
     }
   }

@@ -606,7 +606,7 @@ final class SeasonalTradeItemResolver {
     }
 
     private static double enchantmentBonus(ItemStack stack) {
-        ItemEnchantments enchantments = stack.getEnchantments();
+        ItemEnchantments enchantments = stack.getOrDefault(DataComponents.STORED_ENCHANTMENTS, stack.getEnchantments());
         if (enchantments.isEmpty()) {
             return 0.0;
         }
@@ -620,7 +620,7 @@ final class SeasonalTradeItemResolver {
     }
 
     private static boolean hasEnchantments(ItemStack stack) {
-        return stack.isEnchanted();
+        return stack.isEnchanted() || stack.has(DataComponents.STORED_ENCHANTMENTS);
     }
 
     private static boolean isPotionLike(ItemStack stack) {

@@ -7,8 +7,10 @@ import com.mojang.brigadier.suggestion.Suggestion;
 
 import dev.solstice.TestServers;
 import dev.solstice.season.SeasonTickSystem;
+import dev.solstice.world.WorldSeasonData;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.OptionalInt;
 
 import org.junit.jupiter.api.Test;
@@ -41,8 +43,22 @@ class SolsticeCommandsTest {
         assertTrue(started.run("/solstice set 12").contains("Set Solstice season to Mid Winter."));
         var suggestions = started.server().getCommands().getDispatcher()
             .getCompletionSuggestions("solstice set late_", started.server().createCommandSourceStack()).get();
-        assertEquals(java.util.List.of("late_autumn", "late_monsoon", "late_rainy", "late_spring", "late_summer", "late_winter"),
+        assertEquals(List.of("late_autumn", "late_monsoon", "late_rainy", "late_spring", "late_summer", "late_winter"),
             suggestions.getList().stream().map(Suggestion::getText).toList());
         started.server().stopServer();
+    }
+
+    @Test
+    void aPlayerWhoIsNoOperatorSeesTheSeasonButCannotChangeIt() {
+        TestServers.Started started = TestServers.start(world);
+        var server = started.server();
+        var alex = server.placeNewPlayer("Alex");
+        for (String command : List.of("/solstice set 12", "/solstice progress 50", "/solstice count 1200", "/solstice status")) {
+            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(alex), command);
+        }
+        assertTrue(started.log().toString().contains("[to Alex] Solstice season: Early Spring, progress 0%"));
+        assertEquals(0, WorldSeasonData.get(server.overworld()).getSeasonIndex());
+        assertEquals(0L, WorldSeasonData.get(server.overworld()).getTicksIntoSeason());
+        server.stopServer();
     }
 }

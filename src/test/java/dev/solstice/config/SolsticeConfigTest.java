@@ -50,11 +50,11 @@ class SolsticeConfigTest {
     }
 
     @Test
-    void unreadableFileFallsBackToDefaults() throws Exception {
+    void unreadableFileFallsBackToDefaultsAndIsKept() throws Exception {
         Files.writeString(file, "{ this is not json");
         SolsticeConfig.load();
         assertEquals(SolsticeConfig.SEASON_LENGTH_DAYS_DEFAULT, SolsticeConfig.seasonLengthDays);
         assertEquals(SolsticeConfig.PARTICLE_DENSITY_DEFAULT, SolsticeConfig.particleDensity);
-        assertTrue(Files.readString(file).contains("\"particleDensity\": \"MEDIUM\""));
+        assertEquals("{ this is not json", Files.readString(file));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.solstice.TestServers;
+import dev.solstice.season.BiomeCategoryResolver;
+import dev.solstice.season.SeasonCycle;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
@@ -100,6 +103,25 @@ class SeasonalGrowthTest {
         level.setBlock(pos.offset(4, 0, 0), Blocks.GLASS.defaultBlockState(), 3);
         int greenhouse = changesOverRandomTicks(Blocks.BAMBOO.defaultBlockState(), pos);
         assertTrue(greenhouse < summer, "multiplier 1: " + greenhouse + ", summer: " + summer);
+    }
+
+    @Test
+    void wheatAboveAMultiplierOfOneGetsExtraRandomTicksNotBoneMealJumps() {
+        BlockPos pos = new BlockPos(20, 64, 20);
+        level.setBlock(pos.below(), Blocks.FARMLAND.defaultBlockState(), 3);
+        started.run("/solstice set late_spring");
+        int spring = changesOverRandomTicks(Blocks.WHEAT.defaultBlockState(), pos);
+        level.setBlock(pos.offset(4, 0, 0), Blocks.GLASS.defaultBlockState(), 3);
+        int greenhouse = changesOverRandomTicks(Blocks.WHEAT.defaultBlockState(), pos);
+        assertTrue(greenhouse < spring && spring < greenhouse * 1.5, "multiplier 1: " + greenhouse + ", late spring: " + spring);
+    }
+
+    @Test
+    void cocoaPodsFollowTheWarmCropCurveOfTheirBeans() {
+        started.run("/solstice set mid_summer");
+        BlockPos pod = new BlockPos(30, 64, 30);
+        assertEquals(SeasonalCropHooks.profileFor(Items.COCOA_BEANS).multiplier(SeasonCycle.MID_SUMMER, BiomeCategoryResolver.resolve(level, pod)),
+            SeasonalCropHooks.getGrowthMultiplier(level, pod, Blocks.COCOA.defaultBlockState()));
     }
 
     @Test

@@ -105,6 +105,7 @@ class SeasonalTradesTest {
         started.run("/solstice set mid_winter");
         MerchantOffer book = villager(VillagerType.PLAINS, VillagerProfession.LIBRARIAN).getOffers().get(0);
         assertTrue(book.getResult().is(Items.ENCHANTED_BOOK));
+        assertEquals(List.of(3, 4), List.of(book.getMaxUses(), book.getBaseCostA().getCount()), "the enchanted rule and the level bonus");
         MerchantOffer boots = villager(VillagerType.SNOW, VillagerProfession.LEATHERWORKER).getOffers().get(0);
         assertTrue(boots.getResult().is(Items.LEATHER_BOOTS) && boots.getResult().isEnchanted());
 

@@ -173,7 +173,12 @@ public abstract class MinecraftServer implements CommandSource {
     }
 
     public CommandSourceStack createCommandSourceStack(ServerPlayer player) {
-        return new CommandSourceStack(player::sendSystemMessage, this, player.serverLevel(), 4, player.getScoreboardName(), player);
+        return new CommandSourceStack(player::sendSystemMessage, this, player.serverLevel(), getProfilePermissions(player), player.getScoreboardName(), player);
+    }
+
+    /** A player's permission level, which the game reads from the operator list; the stand-in has none, so no player is an operator. */
+    public int getProfilePermissions(ServerPlayer player) {
+        return 0;
     }
 
     public int runCommand(String command) {

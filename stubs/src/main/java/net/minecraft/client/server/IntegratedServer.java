@@ -36,6 +36,12 @@ public class IntegratedServer extends MinecraftServer {
         minecraft.connectTo(this, player);
     }
 
+    /** The singleplayer world's owner, with cheats allowed, is an operator. */
+    @Override
+    public int getProfilePermissions(ServerPlayer player) {
+        return 4;
+    }
+
     @Override
     public void tick(int count) {
         for (int i = 0; i < count; i++) {
