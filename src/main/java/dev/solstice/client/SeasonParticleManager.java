@@ -3,6 +3,9 @@ package dev.solstice.client;
 import dev.solstice.season.BiomeSeasonProfile;
 import dev.solstice.season.SeasonCycle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -84,7 +87,7 @@ public final class SeasonParticleManager {
 
     private static void spawnEarlyRainyDrift(Minecraft client, RandomSource random, int attempts) {
         for (int i = 0; i < attempts; i++) {
-            BlockPos plantPos = findPlantAccentSource(client);
+            BlockPos plantPos = findPlantAccentSource(client, random);
             if (plantPos == null) {
                 continue;
             }
@@ -117,7 +120,7 @@ public final class SeasonParticleManager {
             boolean lateRainyDensity
     ) {
         for (int i = 0; i < plantAttempts; i++) {
-            BlockPos plantPos = findPlantAccentSource(client);
+            BlockPos plantPos = findPlantAccentSource(client, random);
             if (plantPos == null) {
                 continue;
             }
@@ -255,7 +258,7 @@ public final class SeasonParticleManager {
             int season
     ) {
         for (int i = 0; i < attempts; i++) {
-            BlockPos plantPos = findPlantAccentSource(client);
+            BlockPos plantPos = findPlantAccentSource(client, random);
             if (plantPos == null) {
                 continue;
             }
@@ -305,8 +308,9 @@ public final class SeasonParticleManager {
         }
     }
 
-    private static BlockPos findPlantAccentSource(Minecraft client) {
+    private static BlockPos findPlantAccentSource(Minecraft client, RandomSource random) {
         BlockPos playerPos = client.player.blockPosition();
+        List<BlockPos> sources = new ArrayList<>();
 
         for (BlockPos pos : BlockPos.withinManhattan(playerPos, 8, 5, 8)) {
             BlockState state = client.level.getBlockState(pos);
@@ -316,10 +320,10 @@ public final class SeasonParticleManager {
             if (!client.level.canSeeSkyFromBelowWater(pos.above())) {
                 continue;
             }
-            return pos.immutable();
+            sources.add(pos.immutable());
         }
 
-        return null;
+        return sources.isEmpty() ? null : sources.get(random.nextInt(sources.size()));
     }
 
     private static boolean isGrassLike(Block block) {

@@ -295,7 +295,7 @@ public final class SeasonalTraderAppearances {
     private record StylePalette(int primary, int secondary, int trim, int accent) {
         private static StylePalette forStyle(TraderSeasonStyle style) {
             int primary = liftForFabric(style.dominantColor);
-            int secondary = darken(mix(primary, style.fur.tone(), 0.24F), style == TraderSeasonStyle.LATE_RAINY ? 0.7F : 0.58F);
+            int secondary = darken(mix(primary, style.fur.tone(), 0.24F), SeasonCycle.isLateRainy(style.seasonIndex) ? 0.7F : 0.58F);
             int trim = lighten(mix(0xD3B06A, style.fur.tone(), 0.34F), 1.02F);
             int accent = mix(style.carpet.tone(), primary, 0.18F);
             return new StylePalette(primary, secondary, trim, accent);

@@ -17,6 +17,7 @@ import host.FabricLoaderHost;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -73,6 +74,9 @@ class ConfigScreenTest {
         Minecraft client = openConfig(TestClients.join(world));
         TestClients.type(client, "/tick step 1");
         assertTrue(client.lastFrame().drawnText().containsAll(List.of("Solstice Configuration", "Season Length: 20 Days", "Snow & Ice Blocks: ON", "Save")));
+        int middle = client.screen.width / 2;
+        assertTrue(IntStream.rangeClosed(20, 28).anyMatch(y -> IntStream.range(middle - 60, middle + 60)
+            .anyMatch(x -> SeasonBannerTest.rgb(client, x, y) == 0xFFFFFF)), "the white title stands over the background");
         click(client, "Snow & Ice Blocks");
         click(client, "Particles: ON");
         click(client, "Season Length");

@@ -74,6 +74,7 @@ class SeasonParticleRulesTest {
         List<ClientLevel.Particle> rain = during(client, 20);
         assertEquals(20, count(rain, ParticleTypes.DRIPPING_WATER) + count(rain, ParticleTypes.FALLING_WATER));
         assertEquals(0, count(rain, ParticleTypes.SPLASH));
+        assertTrue(rain.stream().map(drip -> BlockPos.containing(drip.x(), drip.y(), drip.z())).distinct().count() > 10, "drips spread over many blocks");
 
         weather(client, true, true);
         List<ClientLevel.Particle> storm = during(client, 20);

@@ -61,9 +61,9 @@ class SeasonalAmbienceTest {
         Minecraft client = TestClients.join(world);
         TestClients.type(client, "/solstice set mid winter", "/time set 1000", "/tick step 10");
         List<ClientLevel.Particle> snow = client.level.particles().stream().filter(particle -> particle.options() == ParticleTypes.SNOWFLAKE).toList();
-        List<ClientLevel.Particle> falling = snow.stream().filter(particle -> particle.y() >= 68.0).toList();
+        List<ClientLevel.Particle> falling = snow.stream().filter(particle -> particle.ySpeed() < -0.01).toList();
         assertEquals(10, falling.size());
-        assertTrue(falling.stream().allMatch(particle -> Math.abs(particle.x()) <= 15 && Math.abs(particle.z()) <= 15 && particle.ySpeed() < 0));
+        assertTrue(falling.stream().allMatch(particle -> Math.abs(particle.x()) <= 15 && Math.abs(particle.z()) <= 15 && particle.y() >= 68.0));
         assertEquals(10, snow.size() - falling.size(), "and one a tick on a plant");
     }
 }

@@ -207,7 +207,7 @@ public final class SolsticeCompactConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
+        super.render(context, mouseX, mouseY, delta);
         context.drawCenteredString(this.font, this.title.getString(), this.width / 2, 20, 0xFFFFFF);
         
         int startY = this.height / 2 - 80;
@@ -215,8 +215,6 @@ public final class SolsticeCompactConfigScreen extends Screen {
         // Column Headers for clarity
         context.drawCenteredString(this.font, "Global Settings", this.width / 2 - 80, startY - 20, 0xC0C0C0);
         context.drawCenteredString(this.font, "Toggle Visuals & Banners", this.width / 2 + 80, startY - 20, 0xC0C0C0);
-
-        super.render(context, mouseX, mouseY, delta);
     }
 
     @Override

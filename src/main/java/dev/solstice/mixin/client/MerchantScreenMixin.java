@@ -365,8 +365,9 @@ abstract class MerchantScreenMixin {
 
         int top = this.solstice$y() + SOLSTICE_SCROLLBAR_Y;
         int bottom = top + SOLSTICE_SCROLLBAR_HEIGHT;
-        // Map the cursor onto the track, offset by half the minimum knob height
-        double normalized = (mouseY - top - 13.5D) / (bottom - top - 27.0D);
+        int knobHeight = Math.max(27, Math.round(417.0F / (maxRegularScroll + SOLSTICE_VISIBLE_REGULAR_ROWS)));
+        // Map the cursor onto the track, offset by half the knob height drawn
+        double normalized = (mouseY - top - knobHeight / 2.0D) / (bottom - top - knobHeight);
         double scaled = normalized * maxRegularScroll + 0.5D;
         this.solstice$regularScroll = Mth.clamp((int) scaled, 0, maxRegularScroll);
     }

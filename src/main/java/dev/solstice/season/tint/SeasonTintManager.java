@@ -122,17 +122,17 @@ public final class SeasonTintManager {
       Optional<Resource> opt = rm.getResource(id);
       if (opt.isEmpty()) return;
       Resource res = opt.get();
-      InputStreamReader reader = new InputStreamReader(res.open());
-      JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-      if (!root.has("tints")) return;
-      JsonArray tints = root.getAsJsonArray("tints");
-      for (int i = 0; i < 14 && i < tints.size(); i++) {
-        JsonArray rgb = tints.get(i).getAsJsonArray();
-        out[i][0] = rgb.get(0).getAsFloat();
-        out[i][1] = rgb.get(1).getAsFloat();
-        out[i][2] = rgb.get(2).getAsFloat();
+      try (InputStreamReader reader = new InputStreamReader(res.open())) {
+        JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+        if (!root.has("tints")) return;
+        JsonArray tints = root.getAsJsonArray("tints");
+        for (int i = 0; i < 14 && i < tints.size(); i++) {
+          JsonArray rgb = tints.get(i).getAsJsonArray();
+          out[i][0] = rgb.get(0).getAsFloat();
+          out[i][1] = rgb.get(1).getAsFloat();
+          out[i][2] = rgb.get(2).getAsFloat();
+        }
       }
-      reader.close();
     } catch (Throwable ignored) {
       // Ignore load errors and keep defaults
     }
