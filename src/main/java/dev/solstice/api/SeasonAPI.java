@@ -5,6 +5,7 @@ import dev.solstice.season.BiomeCategoryResolver;
 import dev.solstice.season.ClimateCategory;
 import dev.solstice.season.ClimateResponseProfile;
 import dev.solstice.season.Season;
+import dev.solstice.season.SeasonCycle;
 import dev.solstice.season.SeasonState;
 import dev.solstice.trade.SeasonalTradeRegistry;
 import dev.solstice.world.WorldSeasonData;
@@ -41,7 +42,7 @@ public final class SeasonAPI {
     /** Returns the current season for the given level, or the index-0 season state when null. */
     public static SeasonState getCurrentSeason(Level world) {
         if (world == null) {
-            return SeasonState.fromIndex(0);
+            return SeasonState.fromIndex(SeasonCycle.EARLY_SPRING);
         }
         return WorldSeasonData.get(world).getSeasonState();
     }
@@ -107,7 +108,7 @@ public final class SeasonAPI {
      */
     public static float getTemperatureLevel(ServerLevel world, BlockPos pos) {
         if (world == null || pos == null) {
-            return SeasonState.fromIndex(0).globalTemperatureLevel();
+            return SeasonState.fromIndex(SeasonCycle.EARLY_SPRING).globalTemperatureLevel();
         }
         ClimateCategory climate = BiomeCategoryResolver.resolve(world, pos);
         return getCurrentSeason(world).temperatureLevel(climate);
@@ -116,7 +117,7 @@ public final class SeasonAPI {
     /** Scalar for ambient biome moisture at {@code pos} in the current season. */
     public static float getMoistureLevel(ServerLevel world, BlockPos pos) {
         if (world == null || pos == null) {
-            return SeasonState.fromIndex(0).globalMoistureLevel();
+            return SeasonState.fromIndex(SeasonCycle.EARLY_SPRING).globalMoistureLevel();
         }
         ClimateCategory climate = BiomeCategoryResolver.resolve(world, pos);
         return getCurrentSeason(world).moistureLevel(climate);

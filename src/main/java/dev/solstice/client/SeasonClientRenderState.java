@@ -12,8 +12,8 @@ import org.slf4j.LoggerFactory;
  * Client visual lookups such as biome tint shifts and sky tint read from this state.
  */
 public final class SeasonClientRenderState {
-    private static int currentSeasonIndex = 0;
-    private static int nextSeasonIndex = 1;
+    private static int currentSeasonIndex = SeasonCycle.EARLY_SPRING;
+    private static int nextSeasonIndex = SeasonCycle.MID_SPRING;
     private static float seasonProgress = 0.0f;
     private static long surfaceNoiseSeed = 0L;
     private static boolean suppressOpeningSpringSurface = false;
@@ -26,8 +26,8 @@ public final class SeasonClientRenderState {
 
     /** Resets the cached state to defaults. */
     public static void reset() {
-        currentSeasonIndex = 0;
-        nextSeasonIndex = 1;
+        currentSeasonIndex = SeasonCycle.EARLY_SPRING;
+        nextSeasonIndex = SeasonCycle.MID_SPRING;
         seasonProgress = 0.0f;
         surfaceNoiseSeed = 0L;
         suppressOpeningSpringSurface = false;

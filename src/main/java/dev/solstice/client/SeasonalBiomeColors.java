@@ -27,10 +27,10 @@ public final class SeasonalBiomeColors {
     }
 
     private static final float[] GRASS_WEIGHTS = {
-        // 0 SPRING_EARLY 1 SPRING_MID 2 SPRING_LATE
-        // 3 RAINY_EARLY 4 SUMMER_EARLY 5 SUMMER_MID 6 SUMMER_LATE
-        // 7 RAINY_LATE 8 AUTUMN_EARLY 9 AUTUMN_MID 10 AUTUMN_LATE
-        // 11 WINTER_EARLY 12 WINTER_MID 13 WINTER_LATE
+        // 0 EARLY_SPRING 1 MID_SPRING 2 LATE_SPRING
+        // 3 EARLY_RAINY 4 EARLY_SUMMER 5 MID_SUMMER 6 LATE_SUMMER
+        // 7 LATE_RAINY 8 EARLY_AUTUMN 9 MID_AUTUMN 10 LATE_AUTUMN
+        // 11 EARLY_WINTER 12 MID_WINTER 13 LATE_WINTER
         0.28f, 0.34f, 0.42f, 0.46f, 0.44f, 0.44f, 0.44f,
         0.48f, 0.50f, 0.58f, 0.64f, 0.50f, 0.70f, 0.60f
     };
@@ -410,7 +410,7 @@ public final class SeasonalBiomeColors {
 
     private static float wrappedSeasonDistance(float season, float center) {
         float diff = Math.abs(season - center);
-        return Math.min(diff, 14.0f - diff);
+        return Math.min(diff, SeasonCycle.SUB_SEASON_COUNT - diff);
     }
 
     /**

@@ -3,6 +3,7 @@ package dev.solstice.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import dev.solstice.farming.SeasonalCropHooks;
+import dev.solstice.season.SeasonCycle;
 
 import java.util.function.Consumer;
 
@@ -37,12 +38,12 @@ public final class SeasonalGrowthTooltipHelper {
                 ).withStyle(ChatFormatting.DARK_GRAY)
         );
 
-        appendSeasonLine(textConsumer, "spring", profile.averageMultiplierForIndices(0, 1, 2), ChatFormatting.GREEN);
-        appendSeasonLine(textConsumer, "early_rainy", profile.averageMultiplierForIndices(3), ChatFormatting.DARK_GREEN);
-        appendSeasonLine(textConsumer, "summer", profile.averageMultiplierForIndices(4, 5, 6), ChatFormatting.YELLOW);
-        appendSeasonLine(textConsumer, "late_rainy", profile.averageMultiplierForIndices(7), ChatFormatting.GOLD);
-        appendSeasonLine(textConsumer, "autumn", profile.averageMultiplierForIndices(8, 9, 10), ChatFormatting.GOLD);
-        appendSeasonLine(textConsumer, "winter", profile.averageMultiplierForIndices(11, 12, 13), ChatFormatting.AQUA);
+        appendSeasonLine(textConsumer, "spring", profile.averageMultiplierForIndices(SeasonCycle.EARLY_SPRING, SeasonCycle.MID_SPRING, SeasonCycle.LATE_SPRING), ChatFormatting.GREEN);
+        appendSeasonLine(textConsumer, "early_rainy", profile.averageMultiplierForIndices(SeasonCycle.EARLY_RAINY), ChatFormatting.DARK_GREEN);
+        appendSeasonLine(textConsumer, "summer", profile.averageMultiplierForIndices(SeasonCycle.EARLY_SUMMER, SeasonCycle.MID_SUMMER, SeasonCycle.LATE_SUMMER), ChatFormatting.YELLOW);
+        appendSeasonLine(textConsumer, "late_rainy", profile.averageMultiplierForIndices(SeasonCycle.LATE_RAINY), ChatFormatting.GOLD);
+        appendSeasonLine(textConsumer, "autumn", profile.averageMultiplierForIndices(SeasonCycle.EARLY_AUTUMN, SeasonCycle.MID_AUTUMN, SeasonCycle.LATE_AUTUMN), ChatFormatting.GOLD);
+        appendSeasonLine(textConsumer, "winter", profile.averageMultiplierForIndices(SeasonCycle.EARLY_WINTER, SeasonCycle.MID_WINTER, SeasonCycle.LATE_WINTER), ChatFormatting.AQUA);
 
         textConsumer.accept(
                 Component.translatable("tooltip.solstice.seasonal_growth.greenhouse")

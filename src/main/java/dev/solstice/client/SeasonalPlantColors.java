@@ -333,8 +333,7 @@ public final class SeasonalPlantColors {
 	}
 
 	public static int plantAccentColor(BlockState state, BlockAndTintGetter view, BlockPos pos, int seasonIndex) {
-		int season = SeasonCycle.normalize(seasonIndex);
-		return switch (season) {
+		return switch (SeasonCycle.normalize(seasonIndex)) {
 			case 0, 1, 2 -> springPlantAccentColor(state, pos);
 			case 3 -> earlyRainyPlantAccentColor(state, pos);
 			case 4, 5, 6 -> summerPlantAccentColor(state, pos);
@@ -462,7 +461,7 @@ public final class SeasonalPlantColors {
 				case 3 -> SeasonalBiomeColors.blend(target, family.summerPalette[1], 0.08F);
 				case 4, 5, 6 -> SeasonalBiomeColors.blend(target, family.earlyAutumnPalette[1], 0.16F);
 				case 7, 8 -> SeasonalBiomeColors.blend(target, family.earlyAutumnPalette[1], 0.12F);
-				case 9, 10 -> SeasonalBiomeColors.blend(target, family.lateAutumnPalette[1], seasonIndex == 10 ? 0.18F : 0.10F);
+				case 9, 10 -> SeasonalBiomeColors.blend(target, family.lateAutumnPalette[1], seasonIndex == SeasonCycle.LATE_AUTUMN ? 0.18F : 0.10F);
 				case 11, 12, 13 -> SeasonalBiomeColors.blend(target, family.earlyWinterPalette[1], 0.10F);
 				default -> SeasonalBiomeColors.blend(target, family.summerPalette[1], 0.10F);
 			};
@@ -582,14 +581,14 @@ public final class SeasonalPlantColors {
 		int base = FLOWER_TINTS[SeasonCycle.normalize(seasonIndex)];
 		return switch (climate) {
 			case TEMPERATE -> base;
-			case TROPICAL -> SeasonalBiomeColors.blend(base, 0xFFF1CD, seasonIndex < 8 ? 0.16F : 0.08F);
+			case TROPICAL -> SeasonalBiomeColors.blend(base, 0xFFF1CD, seasonIndex < SeasonCycle.EARLY_AUTUMN ? 0.16F : 0.08F);
 			case ARCTIC -> SeasonalBiomeColors.blend(
 				base,
-				seasonIndex >= 11 ? 0xE4EAEE : 0xF1E8D9,
-				seasonIndex >= 11 ? 0.30F : 0.10F
+				seasonIndex >= SeasonCycle.EARLY_WINTER ? 0xE4EAEE : 0xF1E8D9,
+				seasonIndex >= SeasonCycle.EARLY_WINTER ? 0.30F : 0.10F
 			);
-			case ARID -> SeasonalBiomeColors.blend(base, 0xC6A278, seasonIndex < 7 ? 0.18F : 0.28F);
-			case OCEAN -> SeasonalBiomeColors.blend(base, 0xDDE7D2, seasonIndex < 7 ? 0.12F : 0.08F);
+			case ARID -> SeasonalBiomeColors.blend(base, 0xC6A278, seasonIndex < SeasonCycle.LATE_RAINY ? 0.18F : 0.28F);
+			case OCEAN -> SeasonalBiomeColors.blend(base, 0xDDE7D2, seasonIndex < SeasonCycle.LATE_RAINY ? 0.12F : 0.08F);
 		};
 	}
 

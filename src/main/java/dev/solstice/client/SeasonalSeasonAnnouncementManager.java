@@ -366,22 +366,22 @@ public final class SeasonalSeasonAnnouncementManager {
     }
 
     private enum Theme {
-        EARLY_SPRING(0, Motif.PETAL, 0x101A14, 0x17241C, 0x7EDC77, 0xC8FFA6, 0xF2FFF2, "hud.solstice.banner.early_spring.subtitle", brightCue(1.00f)),
-        MID_SPRING(1, Motif.BUD, 0x141A12, 0x1F2B1B, 0x5EE68C, 0xB6FFCB, 0xF4FFF7, "hud.solstice.banner.mid_spring.subtitle", brightCue(1.05f)),
-        LATE_SPRING(2, Motif.ORCHARD, 0x182015, 0x223120, 0x59C965, 0xE0FFAE, 0xFAFFF0, "hud.solstice.banner.late_spring.subtitle", orchardCue(1.00f)),
-        EARLY_RAINY(3, Motif.DRIZZLE, 0x0E171B, 0x17242B, 0x62D5E8, 0xA7F7FF, 0xF0FDFF, "hud.solstice.banner.early_rainy.subtitle", rainCue(1.00f)),
-        EARLY_SUMMER(4, Motif.SUN, 0x201A0E, 0x2C2414, 0xE3D34F, 0xFFF1A8, 0xFFFCEF, "hud.solstice.banner.early_summer.subtitle", sunCue(1.00f)),
-        MID_SUMMER(5, Motif.HEAT, 0x24170F, 0x342114, 0xF19D3F, 0xFFD59F, 0xFFF7ED, "hud.solstice.banner.mid_summer.subtitle", sunCue(0.94f)),
-        LATE_SUMMER(6, Motif.HARVEST, 0x26190F, 0x372615, 0xF0BE56, 0xFFE2A0, 0xFFF8EA, "hud.solstice.banner.late_summer.subtitle", harvestCue(1.00f)),
-        LATE_RAINY(7, Motif.STORM, 0x0F171C, 0x16242B, 0x32D8FF, 0xA2EFFF, 0xF1FDFF, "hud.solstice.banner.late_rainy.subtitle", rainCue(0.92f)),
-        EARLY_AUTUMN(8, Motif.LEAF, 0x23170F, 0x311E14, 0xDF8A34, 0xFFD2A1, 0xFFF6EA, "hud.solstice.banner.early_autumn.subtitle", harvestCue(0.98f)),
-        MID_AUTUMN(9, Motif.CINDER, 0x23130F, 0x311914, 0xB95434, 0xFFBE93, 0xFFF1E8, "hud.solstice.banner.mid_autumn.subtitle", emberCue(0.96f)),
-        LATE_AUTUMN(10, Motif.BRANCH, 0x1F1512, 0x2A1C18, 0x8B6A48, 0xCFAF8A, 0xF5ECE4, "hud.solstice.banner.late_autumn.subtitle", emberCue(0.88f)),
-        EARLY_WINTER(11, Motif.FROST, 0x111820, 0x15232E, 0xA6D9FF, 0xE7F8FF, 0xF5FCFF, "hud.solstice.banner.early_winter.subtitle", frostCue(1.00f)),
-        MID_WINTER(12, Motif.CRYSTAL, 0x0F1822, 0x142232, 0x8EC6F4, 0xD8F1FF, 0xEFFAFF, "hud.solstice.banner.mid_winter.subtitle", frostCue(0.96f)),
-        LATE_WINTER(13, Motif.THAW, 0x121B20, 0x17262D, 0x7CC7E8, 0xD0F6FF, 0xF1FCFF, "hud.solstice.banner.late_winter.subtitle", thawCue(1.00f));
+        EARLY_SPRING(SeasonCycle.EARLY_SPRING, Motif.PETAL, 0x101A14, 0x17241C, 0x7EDC77, 0xC8FFA6, 0xF2FFF2, "hud.solstice.banner.early_spring.subtitle", brightCue(1.00f)),
+        MID_SPRING(SeasonCycle.MID_SPRING, Motif.BUD, 0x141A12, 0x1F2B1B, 0x5EE68C, 0xB6FFCB, 0xF4FFF7, "hud.solstice.banner.mid_spring.subtitle", brightCue(1.05f)),
+        LATE_SPRING(SeasonCycle.LATE_SPRING, Motif.ORCHARD, 0x182015, 0x223120, 0x59C965, 0xE0FFAE, 0xFAFFF0, "hud.solstice.banner.late_spring.subtitle", orchardCue(1.00f)),
+        EARLY_RAINY(SeasonCycle.EARLY_RAINY, Motif.DRIZZLE, 0x0E171B, 0x17242B, 0x62D5E8, 0xA7F7FF, 0xF0FDFF, "hud.solstice.banner.early_rainy.subtitle", rainCue(1.00f)),
+        EARLY_SUMMER(SeasonCycle.EARLY_SUMMER, Motif.SUN, 0x201A0E, 0x2C2414, 0xE3D34F, 0xFFF1A8, 0xFFFCEF, "hud.solstice.banner.early_summer.subtitle", sunCue(1.00f)),
+        MID_SUMMER(SeasonCycle.MID_SUMMER, Motif.HEAT, 0x24170F, 0x342114, 0xF19D3F, 0xFFD59F, 0xFFF7ED, "hud.solstice.banner.mid_summer.subtitle", sunCue(0.94f)),
+        LATE_SUMMER(SeasonCycle.LATE_SUMMER, Motif.HARVEST, 0x26190F, 0x372615, 0xF0BE56, 0xFFE2A0, 0xFFF8EA, "hud.solstice.banner.late_summer.subtitle", harvestCue(1.00f)),
+        LATE_RAINY(SeasonCycle.LATE_RAINY, Motif.STORM, 0x0F171C, 0x16242B, 0x32D8FF, 0xA2EFFF, 0xF1FDFF, "hud.solstice.banner.late_rainy.subtitle", rainCue(0.92f)),
+        EARLY_AUTUMN(SeasonCycle.EARLY_AUTUMN, Motif.LEAF, 0x23170F, 0x311E14, 0xDF8A34, 0xFFD2A1, 0xFFF6EA, "hud.solstice.banner.early_autumn.subtitle", harvestCue(0.98f)),
+        MID_AUTUMN(SeasonCycle.MID_AUTUMN, Motif.CINDER, 0x23130F, 0x311914, 0xB95434, 0xFFBE93, 0xFFF1E8, "hud.solstice.banner.mid_autumn.subtitle", emberCue(0.96f)),
+        LATE_AUTUMN(SeasonCycle.LATE_AUTUMN, Motif.BRANCH, 0x1F1512, 0x2A1C18, 0x8B6A48, 0xCFAF8A, 0xF5ECE4, "hud.solstice.banner.late_autumn.subtitle", emberCue(0.88f)),
+        EARLY_WINTER(SeasonCycle.EARLY_WINTER, Motif.FROST, 0x111820, 0x15232E, 0xA6D9FF, 0xE7F8FF, 0xF5FCFF, "hud.solstice.banner.early_winter.subtitle", frostCue(1.00f)),
+        MID_WINTER(SeasonCycle.MID_WINTER, Motif.CRYSTAL, 0x0F1822, 0x142232, 0x8EC6F4, 0xD8F1FF, 0xEFFAFF, "hud.solstice.banner.mid_winter.subtitle", frostCue(0.96f)),
+        LATE_WINTER(SeasonCycle.LATE_WINTER, Motif.THAW, 0x121B20, 0x17262D, 0x7CC7E8, 0xD0F6FF, 0xF1FCFF, "hud.solstice.banner.late_winter.subtitle", thawCue(1.00f));
 
-        private static final Theme[] LOOKUP = new Theme[14];
+        private static final Theme[] LOOKUP = new Theme[SeasonCycle.SUB_SEASON_COUNT];
 
         static {
             for (Theme theme : values()) {

@@ -173,7 +173,7 @@ public final class SeasonalSoundManager {
 		EARLY_SPRING_DAWN(
 			SolsticeSoundEvents.EARLY_SPRING_DAWN,
 			SoundSource.AMBIENT,
-			seasons(0),
+			seasons(SeasonCycle.EARLY_SPRING),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1000L,
 			13500L,
@@ -190,7 +190,7 @@ public final class SeasonalSoundManager {
 		EARLY_SPRING_DEW(
 			SolsticeSoundEvents.EARLY_SPRING_DEW,
 			SoundSource.AMBIENT,
-			seasons(0),
+			seasons(SeasonCycle.EARLY_SPRING),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.OCEAN),
 			700L,
 			15000L,
@@ -207,7 +207,7 @@ public final class SeasonalSoundManager {
 		MID_SPRING_BLOSSOM(
 			SolsticeSoundEvents.MID_SPRING_BLOSSOM,
 			SoundSource.AMBIENT,
-			seasons(1),
+			seasons(SeasonCycle.MID_SPRING),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1200L,
 			16000L,
@@ -224,7 +224,7 @@ public final class SeasonalSoundManager {
 		MID_SPRING_POLLINATORS(
 			SolsticeSoundEvents.MID_SPRING_POLLINATORS,
 			SoundSource.AMBIENT,
-			seasons(1),
+			seasons(SeasonCycle.MID_SPRING),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			2800L,
 			17000L,
@@ -241,7 +241,7 @@ public final class SeasonalSoundManager {
 		LATE_SPRING_ORCHARD(
 			SolsticeSoundEvents.LATE_SPRING_ORCHARD,
 			SoundSource.AMBIENT,
-			seasons(2),
+			seasons(SeasonCycle.LATE_SPRING),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1100L,
 			17000L,
@@ -258,7 +258,7 @@ public final class SeasonalSoundManager {
 		LATE_SPRING_CANOPY(
 			SolsticeSoundEvents.LATE_SPRING_CANOPY,
 			SoundSource.AMBIENT,
-			seasons(2),
+			seasons(SeasonCycle.LATE_SPRING),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1200L,
 			18000L,
@@ -275,7 +275,7 @@ public final class SeasonalSoundManager {
 		EARLY_RAINY_CANOPY(
 			SolsticeSoundEvents.EARLY_RAINY_CANOPY,
 			SoundSource.AMBIENT,
-			seasons(3),
+			seasons(SeasonCycle.EARLY_RAINY),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -292,7 +292,7 @@ public final class SeasonalSoundManager {
 		EARLY_RAINY_RUNOFF(
 			SolsticeSoundEvents.EARLY_RAINY_RUNOFF,
 			SoundSource.WEATHER,
-			seasons(3),
+			seasons(SeasonCycle.EARLY_RAINY),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.ARID),
 			0L,
 			23999L,
@@ -309,7 +309,7 @@ public final class SeasonalSoundManager {
 		EARLY_SUMMER_MEADOW(
 			SolsticeSoundEvents.EARLY_SUMMER_MEADOW,
 			SoundSource.AMBIENT,
-			seasons(4),
+			seasons(SeasonCycle.EARLY_SUMMER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1300L,
 			15000L,
@@ -326,7 +326,7 @@ public final class SeasonalSoundManager {
 		EARLY_SUMMER_REEDS(
 			SolsticeSoundEvents.EARLY_SUMMER_REEDS,
 			SoundSource.AMBIENT,
-			seasons(4),
+			seasons(SeasonCycle.EARLY_SUMMER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1500L,
 			18000L,
@@ -343,7 +343,7 @@ public final class SeasonalSoundManager {
 		MID_SUMMER_CICADAS(
 			SolsticeSoundEvents.MID_SUMMER_CICADAS,
 			SoundSource.AMBIENT,
-			seasons(5),
+			seasons(SeasonCycle.MID_SUMMER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.ARID),
 			5000L,
 			23000L,
@@ -360,7 +360,7 @@ public final class SeasonalSoundManager {
 		MID_SUMMER_WATER_EDGE(
 			SolsticeSoundEvents.MID_SUMMER_WATER_EDGE,
 			SoundSource.AMBIENT,
-			seasons(5),
+			seasons(SeasonCycle.MID_SUMMER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			2000L,
 			22000L,
@@ -377,7 +377,7 @@ public final class SeasonalSoundManager {
 		LATE_SUMMER_DUSK(
 			SolsticeSoundEvents.LATE_SUMMER_DUSK,
 			SoundSource.AMBIENT,
-			seasons(6),
+			seasons(SeasonCycle.LATE_SUMMER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.ARID),
 			10500L,
 			23999L,
@@ -394,7 +394,7 @@ public final class SeasonalSoundManager {
 		LATE_SUMMER_DRY_RUSTLE(
 			SolsticeSoundEvents.LATE_SUMMER_DRY_RUSTLE,
 			SoundSource.AMBIENT,
-			seasons(6),
+			seasons(SeasonCycle.LATE_SUMMER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARID, SeasonalBiomeColors.ClimateHint.OCEAN),
 			7000L,
 			21000L,
@@ -411,7 +411,7 @@ public final class SeasonalSoundManager {
 		LATE_RAINY_STORM_GUST(
 			SolsticeSoundEvents.LATE_RAINY_STORM_GUST,
 			SoundSource.WEATHER,
-			seasons(7),
+			seasons(SeasonCycle.LATE_RAINY),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.ARID),
 			0L,
 			23999L,
@@ -428,7 +428,7 @@ public final class SeasonalSoundManager {
 		LATE_RAINY_HEAVY_RUNOFF(
 			SolsticeSoundEvents.LATE_RAINY_HEAVY_RUNOFF,
 			SoundSource.WEATHER,
-			seasons(7),
+			seasons(SeasonCycle.LATE_RAINY),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.ARID),
 			0L,
 			23999L,
@@ -445,7 +445,7 @@ public final class SeasonalSoundManager {
 		EARLY_AUTUMN_LEAF_HUSH(
 			SolsticeSoundEvents.EARLY_AUTUMN_LEAF_HUSH,
 			SoundSource.AMBIENT,
-			seasons(8),
+			seasons(SeasonCycle.EARLY_AUTUMN),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.OCEAN, SeasonalBiomeColors.ClimateHint.ARCTIC),
 			1200L,
 			18000L,
@@ -462,7 +462,7 @@ public final class SeasonalSoundManager {
 		EARLY_AUTUMN_FIELD_BREEZE(
 			SolsticeSoundEvents.EARLY_AUTUMN_FIELD_BREEZE,
 			SoundSource.AMBIENT,
-			seasons(8),
+			seasons(SeasonCycle.EARLY_AUTUMN),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARID, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -479,7 +479,7 @@ public final class SeasonalSoundManager {
 		MID_AUTUMN_DRY_LEAVES(
 			SolsticeSoundEvents.MID_AUTUMN_DRY_LEAVES,
 			SoundSource.AMBIENT,
-			seasons(9),
+			seasons(SeasonCycle.MID_AUTUMN),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.ARID),
 			1000L,
 			20000L,
@@ -496,7 +496,7 @@ public final class SeasonalSoundManager {
 		MID_AUTUMN_ORCHARD_FLOOR(
 			SolsticeSoundEvents.MID_AUTUMN_ORCHARD_FLOOR,
 			SoundSource.AMBIENT,
-			seasons(9),
+			seasons(SeasonCycle.MID_AUTUMN),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1000L,
 			18000L,
@@ -513,7 +513,7 @@ public final class SeasonalSoundManager {
 		LATE_AUTUMN_BARE_WIND(
 			SolsticeSoundEvents.LATE_AUTUMN_BARE_WIND,
 			SoundSource.AMBIENT,
-			seasons(10),
+			seasons(SeasonCycle.LATE_AUTUMN),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.ARID, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -530,7 +530,7 @@ public final class SeasonalSoundManager {
 		LATE_AUTUMN_BRANCH_RATTLE(
 			SolsticeSoundEvents.LATE_AUTUMN_BRANCH_RATTLE,
 			SoundSource.AMBIENT,
-			seasons(10),
+			seasons(SeasonCycle.LATE_AUTUMN),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC),
 			0L,
 			23999L,
@@ -547,7 +547,7 @@ public final class SeasonalSoundManager {
 		EARLY_WINTER_COLD_WIND(
 			SolsticeSoundEvents.EARLY_WINTER_COLD_WIND,
 			SoundSource.WEATHER,
-			seasons(11),
+			seasons(SeasonCycle.EARLY_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -564,7 +564,7 @@ public final class SeasonalSoundManager {
 		EARLY_WINTER_FIRST_ICE(
 			SolsticeSoundEvents.EARLY_WINTER_FIRST_ICE,
 			SoundSource.BLOCKS,
-			seasons(11),
+			seasons(SeasonCycle.EARLY_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -581,7 +581,7 @@ public final class SeasonalSoundManager {
 		MID_WINTER_DEEP_WIND(
 			SolsticeSoundEvents.MID_WINTER_DEEP_WIND,
 			SoundSource.WEATHER,
-			seasons(12),
+			seasons(SeasonCycle.MID_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -598,7 +598,7 @@ public final class SeasonalSoundManager {
 		MID_WINTER_HARD_ICE(
 			SolsticeSoundEvents.MID_WINTER_HARD_ICE,
 			SoundSource.BLOCKS,
-			seasons(12),
+			seasons(SeasonCycle.MID_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -615,7 +615,7 @@ public final class SeasonalSoundManager {
 		LATE_WINTER_THAW_DRIP(
 			SolsticeSoundEvents.LATE_WINTER_THAW_DRIP,
 			SoundSource.AMBIENT,
-			seasons(13),
+			seasons(SeasonCycle.LATE_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.OCEAN),
 			1000L,
 			20000L,
@@ -632,7 +632,7 @@ public final class SeasonalSoundManager {
 		LATE_WINTER_BREAKUP_ICE(
 			SolsticeSoundEvents.LATE_WINTER_BREAKUP_ICE,
 			SoundSource.BLOCKS,
-			seasons(13),
+			seasons(SeasonCycle.LATE_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.ARCTIC, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,
@@ -649,7 +649,7 @@ public final class SeasonalSoundManager {
 		RAINY_FROGS(
 			SolsticeSoundEvents.RAINY_FROGS,
 			SoundSource.AMBIENT,
-			seasons(3, 7),
+			seasons(SeasonCycle.EARLY_RAINY, SeasonCycle.LATE_RAINY),
 			climates(SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			12000L,
 			4000L,
@@ -666,7 +666,7 @@ public final class SeasonalSoundManager {
 		SHORE_WATER(
 			SolsticeSoundEvents.SHORE_WATER,
 			SoundSource.AMBIENT,
-			seasons(0, 1, 2, 3, 4, 5, 7, 13),
+			seasons(SeasonCycle.EARLY_SPRING, SeasonCycle.MID_SPRING, SeasonCycle.LATE_SPRING, SeasonCycle.EARLY_RAINY, SeasonCycle.EARLY_SUMMER, SeasonCycle.MID_SUMMER, SeasonCycle.LATE_RAINY, SeasonCycle.LATE_WINTER),
 			climates(SeasonalBiomeColors.ClimateHint.TEMPERATE, SeasonalBiomeColors.ClimateHint.TROPICAL, SeasonalBiomeColors.ClimateHint.OCEAN),
 			0L,
 			23999L,

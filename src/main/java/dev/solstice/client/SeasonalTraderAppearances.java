@@ -152,20 +152,20 @@ public final class SeasonalTraderAppearances {
 
     private enum TraderSeasonStyle {
         ARID(-1, 0xC89B5D, LlamaFur.CREAM, LlamaCarpet.BROWN),
-        EARLY_SPRING(0, 0x98FF98, LlamaFur.WHITE, LlamaCarpet.PINK),
-        MID_SPRING(1, 0x00FF7F, LlamaFur.WHITE, LlamaCarpet.MAGENTA),
-        LATE_SPRING(2, 0x32CD32, LlamaFur.CREAM, LlamaCarpet.LIME),
-        EARLY_RAINY(3, 0x00FFFF, LlamaFur.CREAM, LlamaCarpet.LIGHT_BLUE),
-        EARLY_SUMMER(4, 0xFFF700, LlamaFur.CREAM, LlamaCarpet.YELLOW),
-        MID_SUMMER(5, 0xFFA500, LlamaFur.BROWN, LlamaCarpet.WHITE),
-        LATE_SUMMER(6, 0xFFD700, LlamaFur.BROWN, LlamaCarpet.YELLOW),
-        LATE_RAINY(7, 0x1A1A1A, LlamaFur.GRAY, LlamaCarpet.BLUE),
-        EARLY_AUTUMN(8, 0xCC5500, LlamaFur.BROWN, LlamaCarpet.ORANGE),
-        MID_AUTUMN(9, 0x8B0000, LlamaFur.GRAY, LlamaCarpet.BROWN),
-        LATE_AUTUMN(10, 0x4B3621, LlamaFur.GRAY, LlamaCarpet.RED),
-        EARLY_WINTER(11, 0xF0F8FF, LlamaFur.WHITE, LlamaCarpet.LIGHT_GRAY),
-        MID_WINTER(12, 0xAFDBF5, LlamaFur.WHITE, LlamaCarpet.WHITE),
-        LATE_WINTER(13, 0x000080, LlamaFur.GRAY, LlamaCarpet.GRAY);
+        EARLY_SPRING(SeasonCycle.EARLY_SPRING, 0x98FF98, LlamaFur.WHITE, LlamaCarpet.PINK),
+        MID_SPRING(SeasonCycle.MID_SPRING, 0x00FF7F, LlamaFur.WHITE, LlamaCarpet.MAGENTA),
+        LATE_SPRING(SeasonCycle.LATE_SPRING, 0x32CD32, LlamaFur.CREAM, LlamaCarpet.LIME),
+        EARLY_RAINY(SeasonCycle.EARLY_RAINY, 0x00FFFF, LlamaFur.CREAM, LlamaCarpet.LIGHT_BLUE),
+        EARLY_SUMMER(SeasonCycle.EARLY_SUMMER, 0xFFF700, LlamaFur.CREAM, LlamaCarpet.YELLOW),
+        MID_SUMMER(SeasonCycle.MID_SUMMER, 0xFFA500, LlamaFur.BROWN, LlamaCarpet.WHITE),
+        LATE_SUMMER(SeasonCycle.LATE_SUMMER, 0xFFD700, LlamaFur.BROWN, LlamaCarpet.YELLOW),
+        LATE_RAINY(SeasonCycle.LATE_RAINY, 0x1A1A1A, LlamaFur.GRAY, LlamaCarpet.BLUE),
+        EARLY_AUTUMN(SeasonCycle.EARLY_AUTUMN, 0xCC5500, LlamaFur.BROWN, LlamaCarpet.ORANGE),
+        MID_AUTUMN(SeasonCycle.MID_AUTUMN, 0x8B0000, LlamaFur.GRAY, LlamaCarpet.BROWN),
+        LATE_AUTUMN(SeasonCycle.LATE_AUTUMN, 0x4B3621, LlamaFur.GRAY, LlamaCarpet.RED),
+        EARLY_WINTER(SeasonCycle.EARLY_WINTER, 0xF0F8FF, LlamaFur.WHITE, LlamaCarpet.LIGHT_GRAY),
+        MID_WINTER(SeasonCycle.MID_WINTER, 0xAFDBF5, LlamaFur.WHITE, LlamaCarpet.WHITE),
+        LATE_WINTER(SeasonCycle.LATE_WINTER, 0x000080, LlamaFur.GRAY, LlamaCarpet.GRAY);
 
         private static final Map<Integer, TraderSeasonStyle> LOOKUP = new HashMap<>();
         private final int seasonIndex;
@@ -244,15 +244,15 @@ public final class SeasonalTraderAppearances {
         BROWN("brown", 0x876345),
         GRAY("gray", 0x9EA2A4);
 
-        private final net.minecraft.resources.ResourceLocation texture;
+        private final ResourceLocation texture;
         private final int tone;
 
         LlamaFur(String textureName, int tone) {
-            this.texture = net.minecraft.resources.ResourceLocation.withDefaultNamespace("textures/entity/llama/" + textureName + ".png");
+            this.texture = ResourceLocation.withDefaultNamespace("textures/entity/llama/" + textureName + ".png");
             this.tone = tone;
         }
 
-        private net.minecraft.resources.ResourceLocation texture() {
+        private ResourceLocation texture() {
             return texture;
         }
 
@@ -275,15 +275,15 @@ public final class SeasonalTraderAppearances {
         LIGHT_GRAY("light_gray", 0x9D9D97),
         GRAY("gray", 0x474F52);
 
-        private final net.minecraft.resources.ResourceLocation texture;
+        private final ResourceLocation texture;
         private final int tone;
 
         LlamaCarpet(String textureName, int tone) {
-            this.texture = net.minecraft.resources.ResourceLocation.withDefaultNamespace("textures/entity/llama/decor/" + textureName + ".png");
+            this.texture = ResourceLocation.withDefaultNamespace("textures/entity/llama/decor/" + textureName + ".png");
             this.tone = tone;
         }
 
-        private net.minecraft.resources.ResourceLocation texture() {
+        private ResourceLocation texture() {
             return texture;
         }
 

@@ -26,7 +26,7 @@ public final class SolsticeConfig {
     public static final boolean ENABLE_PARTICLES_DEFAULT = true;
     public static final boolean ENABLE_WEATHER_CHANGES_DEFAULT = true;
     public static final boolean ENABLE_TRADE_ROTATION_DEFAULT = true;
-    public static final int STARTING_SEASON_DEFAULT = 0;
+    public static final int STARTING_SEASON_DEFAULT = SeasonCycle.EARLY_SPRING;
     public static final ParticleDensity PARTICLE_DENSITY_DEFAULT = ParticleDensity.MEDIUM;
 
     /** Density tiers, each with a per-tick particle budget. */
@@ -101,7 +101,7 @@ public final class SolsticeConfig {
     public static long seasonLengthTicksForIndex(int seasonIndex, int temperateSubSeasonLengthDays) {
         // Rainy seasons always last two days
         int days = SeasonCycle.isRainy(seasonIndex)
-            ? 2
+            ? SeasonCycle.RAINY_SUB_SEASON_LENGTH_DAYS
             : temperateSubSeasonLengthDays;
         return Math.max(1L, days) * 24_000L;
     }

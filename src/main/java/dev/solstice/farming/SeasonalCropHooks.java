@@ -237,7 +237,7 @@ public final class SeasonalCropHooks {
             float base = seasonalCurve[SeasonCycle.normalize(seasonIndex)];
             float adjusted = base * climateAdjustment(climate, seasonIndex);
             // Arctic late-cycle indices use a lower floor and no upper cap.
-            if (climate == ClimateCategory.ARCTIC && SeasonCycle.normalize(seasonIndex) >= 11) {
+            if (climate == ClimateCategory.ARCTIC && SeasonCycle.normalize(seasonIndex) >= SeasonCycle.EARLY_WINTER) {
                 return Math.max(0.05F, adjusted);
             }
             return Math.max(0.08F, Math.min(1.35F, adjusted));
@@ -245,10 +245,10 @@ public final class SeasonalCropHooks {
 
         public float averageMultiplierForMacroSeason(int macroSeasonIndex) {
             return switch (Math.floorMod(macroSeasonIndex, 4)) {
-                case 0 -> averageMultiplierForIndices(0, 1, 2);
-                case 1 -> averageMultiplierForIndices(4, 5, 6);
-                case 2 -> averageMultiplierForIndices(8, 9, 10);
-                default -> averageMultiplierForIndices(11, 12, 13);
+                case 0 -> averageMultiplierForIndices(SeasonCycle.EARLY_SPRING, SeasonCycle.MID_SPRING, SeasonCycle.LATE_SPRING);
+                case 1 -> averageMultiplierForIndices(SeasonCycle.EARLY_SUMMER, SeasonCycle.MID_SUMMER, SeasonCycle.LATE_SUMMER);
+                case 2 -> averageMultiplierForIndices(SeasonCycle.EARLY_AUTUMN, SeasonCycle.MID_AUTUMN, SeasonCycle.LATE_AUTUMN);
+                default -> averageMultiplierForIndices(SeasonCycle.EARLY_WINTER, SeasonCycle.MID_WINTER, SeasonCycle.LATE_WINTER);
             };
         }
 

@@ -5,6 +5,6 @@ record EarlyAutumn() implements SeasonState {
 
    @Override
    public int index() {
-      return 8;
+      return SeasonCycle.EARLY_AUTUMN;
    }
 }

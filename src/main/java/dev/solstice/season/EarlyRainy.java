@@ -5,6 +5,6 @@ record EarlyRainy() implements SeasonState {
 
    @Override
    public int index() {
-      return 3;
+      return SeasonCycle.EARLY_RAINY;
    }
 }

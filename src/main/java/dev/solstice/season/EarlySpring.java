@@ -5,6 +5,6 @@ record EarlySpring() implements SeasonState {
 
    @Override
    public int index() {
-      return 0;
+      return SeasonCycle.EARLY_SPRING;
    }
 }

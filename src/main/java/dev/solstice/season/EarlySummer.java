@@ -5,6 +5,6 @@ record EarlySummer() implements SeasonState {
 
    @Override
    public int index() {
-      return 4;
+      return SeasonCycle.EARLY_SUMMER;
    }
 }

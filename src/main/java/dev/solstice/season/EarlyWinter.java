@@ -5,6 +5,6 @@ record EarlyWinter() implements SeasonState {
 
    @Override
    public int index() {
-      return 11;
+      return SeasonCycle.EARLY_WINTER;
    }
 }

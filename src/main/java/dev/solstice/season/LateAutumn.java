@@ -5,6 +5,6 @@ record LateAutumn() implements SeasonState {
 
    @Override
    public int index() {
-      return 10;
+      return SeasonCycle.LATE_AUTUMN;
    }
 }

@@ -5,6 +5,6 @@ record LateRainy() implements SeasonState {
 
    @Override
    public int index() {
-      return 7;
+      return SeasonCycle.LATE_RAINY;
    }
 }

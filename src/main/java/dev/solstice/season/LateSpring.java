@@ -5,6 +5,6 @@ record LateSpring() implements SeasonState {
 
    @Override
    public int index() {
-      return 2;
+      return SeasonCycle.LATE_SPRING;
    }
 }

@@ -5,6 +5,6 @@ record LateSummer() implements SeasonState {
 
    @Override
    public int index() {
-      return 6;
+      return SeasonCycle.LATE_SUMMER;
    }
 }

@@ -5,6 +5,6 @@ record LateWinter() implements SeasonState {
 
    @Override
    public int index() {
-      return 13;
+      return SeasonCycle.LATE_WINTER;
    }
 }

@@ -5,6 +5,6 @@ record MidAutumn() implements SeasonState {
 
    @Override
    public int index() {
-      return 9;
+      return SeasonCycle.MID_AUTUMN;
    }
 }

@@ -5,6 +5,6 @@ record MidSpring() implements SeasonState {
 
    @Override
    public int index() {
-      return 1;
+      return SeasonCycle.MID_SPRING;
    }
 }

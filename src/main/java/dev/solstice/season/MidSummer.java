@@ -5,6 +5,6 @@ record MidSummer() implements SeasonState {
 
    @Override
    public int index() {
-      return 5;
+      return SeasonCycle.MID_SUMMER;
    }
 }

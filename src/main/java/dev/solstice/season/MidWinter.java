@@ -5,6 +5,6 @@ record MidWinter() implements SeasonState {
 
    @Override
    public int index() {
-      return 12;
+      return SeasonCycle.MID_WINTER;
    }
 }

@@ -165,7 +165,7 @@ public final class SeasonTickSystem {
         if (trimmed.chars().allMatch(character -> character == '-' || Character.isDigit(character))) {
             try {
                 final int numeric = Integer.parseInt(trimmed);
-                if (numeric >= 0 && numeric < 14) {
+                if (numeric >= 0 && numeric < SeasonCycle.SUB_SEASON_COUNT) {
                     return OptionalInt.of(numeric);
                 }
             } catch (final NumberFormatException ignored) {
@@ -177,20 +177,20 @@ public final class SeasonTickSystem {
 
         final String canonical = trimmed.toLowerCase(Locale.ROOT).replaceAll("[\\s_-]+", "");
         final int index = switch (canonical) {
-            case "earlyspring", "spring" -> 0;
-            case "midspring", "middlespring" -> 1;
-            case "latespring" -> 2;
-            case "earlyrainy", "rainy", "monsoon", "earlymonsoon" -> 3;
-            case "earlysummer", "summer" -> 4;
-            case "midsummer", "middlesummer" -> 5;
-            case "latesummer" -> 6;
-            case "laterainy", "latemonsoon" -> 7;
-            case "earlyautumn", "earlyfall", "autumn", "fall" -> 8;
-            case "midautumn", "middleautumn", "midfall", "middlefall" -> 9;
-            case "lateautumn", "latefall" -> 10;
-            case "earlywinter", "winter" -> 11;
-            case "midwinter", "middlewinter" -> 12;
-            case "latewinter" -> 13;
+            case "earlyspring", "spring" -> SeasonCycle.EARLY_SPRING;
+            case "midspring", "middlespring" -> SeasonCycle.MID_SPRING;
+            case "latespring" -> SeasonCycle.LATE_SPRING;
+            case "earlyrainy", "rainy", "monsoon", "earlymonsoon" -> SeasonCycle.EARLY_RAINY;
+            case "earlysummer", "summer" -> SeasonCycle.EARLY_SUMMER;
+            case "midsummer", "middlesummer" -> SeasonCycle.MID_SUMMER;
+            case "latesummer" -> SeasonCycle.LATE_SUMMER;
+            case "laterainy", "latemonsoon" -> SeasonCycle.LATE_RAINY;
+            case "earlyautumn", "earlyfall", "autumn", "fall" -> SeasonCycle.EARLY_AUTUMN;
+            case "midautumn", "middleautumn", "midfall", "middlefall" -> SeasonCycle.MID_AUTUMN;
+            case "lateautumn", "latefall" -> SeasonCycle.LATE_AUTUMN;
+            case "earlywinter", "winter" -> SeasonCycle.EARLY_WINTER;
+            case "midwinter", "middlewinter" -> SeasonCycle.MID_WINTER;
+            case "latewinter" -> SeasonCycle.LATE_WINTER;
             default -> -1;
         };
 

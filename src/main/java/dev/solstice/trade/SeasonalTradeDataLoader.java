@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.solstice.SolsticeMod;
+import dev.solstice.season.SeasonCycle;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -163,29 +164,29 @@ final class SeasonalTradeDataLoader {
   private static int resolveSeasonIndex(String jsonSeason, String jsonPhase) {
     return switch (jsonSeason) {
       case "Spring" -> switch (jsonPhase) {
-        case "Early" -> 0;
-        case "Mid" -> 1;
-        case "Late" -> 2;
+        case "Early" -> SeasonCycle.EARLY_SPRING;
+        case "Mid" -> SeasonCycle.MID_SPRING;
+        case "Late" -> SeasonCycle.LATE_SPRING;
         default -> -1;
       };
-      case "Early_Rainy" -> "Early".equals(jsonPhase) ? 3 : -1;
+      case "Early_Rainy" -> "Early".equals(jsonPhase) ? SeasonCycle.EARLY_RAINY : -1;
       case "Summer" -> switch (jsonPhase) {
-        case "Early" -> 4;
-        case "Mid" -> 5;
-        case "Late" -> 6;
+        case "Early" -> SeasonCycle.EARLY_SUMMER;
+        case "Mid" -> SeasonCycle.MID_SUMMER;
+        case "Late" -> SeasonCycle.LATE_SUMMER;
         default -> -1;
       };
-      case "Late_Rainy" -> "Late".equals(jsonPhase) ? 7 : -1;
+      case "Late_Rainy" -> "Late".equals(jsonPhase) ? SeasonCycle.LATE_RAINY : -1;
       case "Autumn" -> switch (jsonPhase) {
-        case "Early" -> 8;
-        case "Mid" -> 9;
-        case "Late" -> 10;
+        case "Early" -> SeasonCycle.EARLY_AUTUMN;
+        case "Mid" -> SeasonCycle.MID_AUTUMN;
+        case "Late" -> SeasonCycle.LATE_AUTUMN;
         default -> -1;
       };
       case "Winter" -> switch (jsonPhase) {
-        case "Early" -> 11;
-        case "Mid" -> 12;
-        case "Late" -> 13;
+        case "Early" -> SeasonCycle.EARLY_WINTER;
+        case "Mid" -> SeasonCycle.MID_WINTER;
+        case "Late" -> SeasonCycle.LATE_WINTER;
         default -> -1;
       };
       default -> -1;

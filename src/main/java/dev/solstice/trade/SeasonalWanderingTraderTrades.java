@@ -194,7 +194,6 @@ public final class SeasonalWanderingTraderTrades {
                 sell(Items.TURTLE_SCUTE, 5, 1, 4));
     }
 
-    @SafeVarargs
     private static void register(TradeSeason season, TradeFactory... factories) {
         TRADE_POOLS.put(season, List.of(factories));
     }
@@ -247,20 +246,20 @@ public final class SeasonalWanderingTraderTrades {
     }
 
     private enum TradeSeason {
-        EARLY_SPRING(0),
-        MID_SPRING(1),
-        LATE_SPRING(2),
-        EARLY_RAINY(3),
-        EARLY_SUMMER(4),
-        MID_SUMMER(5),
-        LATE_SUMMER(6),
-        LATE_RAINY(7),
-        EARLY_AUTUMN(8),
-        MID_AUTUMN(9),
-        LATE_AUTUMN(10),
-        EARLY_WINTER(11),
-        MID_WINTER(12),
-        LATE_WINTER(13);
+        EARLY_SPRING(SeasonCycle.EARLY_SPRING),
+        MID_SPRING(SeasonCycle.MID_SPRING),
+        LATE_SPRING(SeasonCycle.LATE_SPRING),
+        EARLY_RAINY(SeasonCycle.EARLY_RAINY),
+        EARLY_SUMMER(SeasonCycle.EARLY_SUMMER),
+        MID_SUMMER(SeasonCycle.MID_SUMMER),
+        LATE_SUMMER(SeasonCycle.LATE_SUMMER),
+        LATE_RAINY(SeasonCycle.LATE_RAINY),
+        EARLY_AUTUMN(SeasonCycle.EARLY_AUTUMN),
+        MID_AUTUMN(SeasonCycle.MID_AUTUMN),
+        LATE_AUTUMN(SeasonCycle.LATE_AUTUMN),
+        EARLY_WINTER(SeasonCycle.EARLY_WINTER),
+        MID_WINTER(SeasonCycle.MID_WINTER),
+        LATE_WINTER(SeasonCycle.LATE_WINTER);
 
         private final int seasonIndex;
 

@@ -187,8 +187,8 @@ public final class SeasonSurfaceData extends SavedData {
 		if (nbt == null) {
 			return new SeasonSurfaceData();
 		}
-		LinkedHashSet<Long> ice = readPositions(nbt.getList(ICE_POSITIONS_KEY, 4));
-		LinkedHashSet<Long> snow = readPositions(nbt.getList(SNOW_POSITIONS_KEY, 4));
+		LinkedHashSet<Long> ice = readPositions(nbt.getList(ICE_POSITIONS_KEY, Tag.TAG_LONG));
+		LinkedHashSet<Long> snow = readPositions(nbt.getList(SNOW_POSITIONS_KEY, Tag.TAG_LONG));
 		return new SeasonSurfaceData(ice, snow);
 	}
 

@@ -107,7 +107,7 @@ public class WorldSeasonData extends SavedData {
 		}
 
 		// Check if opening_spring_surface_grace needs to expire in summer+ (index 4 and later)
-		if (this.openingSpringSurfaceGrace && SeasonCycle.normalize(this.seasonIndex) >= 4) {
+		if (this.openingSpringSurfaceGrace && SeasonCycle.normalize(this.seasonIndex) >= SeasonCycle.EARLY_SUMMER) {
 			this.openingSpringSurfaceGrace = false;
 			this.setDirty();
 		}
@@ -127,7 +127,7 @@ public class WorldSeasonData extends SavedData {
 			this.firstSeasonFlag = false;
 
 			// Check if opening_spring_surface_grace expires in summer+ (index 4 and later)
-			if (this.openingSpringSurfaceGrace && SeasonCycle.normalize(this.seasonIndex) >= 4) {
+			if (this.openingSpringSurfaceGrace && SeasonCycle.normalize(this.seasonIndex) >= SeasonCycle.EARLY_SUMMER) {
 				this.openingSpringSurfaceGrace = false;
 			}
 

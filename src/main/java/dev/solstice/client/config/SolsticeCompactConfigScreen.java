@@ -2,6 +2,7 @@ package dev.solstice.client.config;
 
 import dev.solstice.client.SolsticeClientConfigState;
 import dev.solstice.config.SolsticeConfig;
+import dev.solstice.season.SeasonCycle;
 import dev.solstice.season.SeasonTickSystem;
 
 import net.minecraft.ChatFormatting;
@@ -67,7 +68,7 @@ public final class SolsticeCompactConfigScreen extends Screen {
         }).bounds(col1X, startY, btnW, btnH).build());
 
         this.addRenderableWidget(Button.builder(this.getStartingSeasonText(), button -> {
-            this.startingSeason = (this.startingSeason + 1) % 14;
+            this.startingSeason = (this.startingSeason + 1) % SeasonCycle.SUB_SEASON_COUNT;
             button.setMessage(this.getStartingSeasonText());
         }).bounds(col1X, startY + spacing, btnW, btnH).build());
         
@@ -142,8 +143,8 @@ public final class SolsticeCompactConfigScreen extends Screen {
         this.addRenderableWidget(
             Button.builder(Component.literal("Defaults"), button -> {
                 // Apply defaults locally
-                this.seasonLengthDays = 20;
-                this.startingSeason = 0;
+                this.seasonLengthDays = SolsticeConfig.SEASON_LENGTH_DAYS_DEFAULT;
+                this.startingSeason = SolsticeConfig.STARTING_SEASON_DEFAULT;
                 this.particleDensity = SolsticeConfig.PARTICLE_DENSITY_DEFAULT;
                 this.enableParticles = true;
                 this.enableWeatherChanges = true;

@@ -4,6 +4,7 @@ import dev.solstice.client.SeasonClientRenderState;
 import dev.solstice.client.SeasonalBiomeColors;
 import dev.solstice.client.SolsticeClientConfigState;
 import dev.solstice.season.BiomeSeasonProfile;
+import dev.solstice.season.SeasonCycle;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -64,8 +65,7 @@ public class FogColorMixin {
 			fogBlue += (tintB - fogBlue) * strength;
 		}
 
-		int idx = SeasonClientRenderState.currentSeasonIndex();
-		if (idx == 0 || idx == 1) {
+		if (currentIndex == SeasonCycle.EARLY_SPRING || currentIndex == SeasonCycle.MID_SPRING) {
 			fogRed *= 1.02F;
 			fogGreen *= 1.02F;
 			fogBlue *= 1.02F;

@@ -22,9 +22,9 @@ public final class SeasonTintManager {
   private static final String TINTS_BASE_PATH = "assets/solstice/season_tints/";
 
   // In-memory tint tables: index 0..13 → RGB triplet (grass/foliage for grass/leaves; fog for fog)
-  private static float[][] GRASS_TINTS = new float[14][3];
-  private static float[][] FOLIAGE_TINTS = new float[14][3];
-  private static float[][] FOG_TINTS = new float[14][3];
+  private static float[][] GRASS_TINTS = new float[SeasonCycle.SUB_SEASON_COUNT][3];
+  private static float[][] FOLIAGE_TINTS = new float[SeasonCycle.SUB_SEASON_COUNT][3];
+  private static float[][] FOG_TINTS = new float[SeasonCycle.SUB_SEASON_COUNT][3];
 
   private SeasonTintManager() {}
 
@@ -59,18 +59,15 @@ public final class SeasonTintManager {
   }
 
   private static float[] grassMultiplierForIndex(int seasonIndex) {
-    int idx = SeasonCycle.normalize(seasonIndex);
-    return GRASS_TINTS[idx];
+    return GRASS_TINTS[SeasonCycle.normalize(seasonIndex)];
   }
 
   private static float[] foliageMultiplierForIndex(int seasonIndex) {
-    int idx = SeasonCycle.normalize(seasonIndex);
-    return FOLIAGE_TINTS[idx];
+    return FOLIAGE_TINTS[SeasonCycle.normalize(seasonIndex)];
   }
 
   private static float[] fogMultiplierForIndex(int seasonIndex) {
-    int idx = SeasonCycle.normalize(seasonIndex);
-    return FOG_TINTS[idx];
+    return FOG_TINTS[SeasonCycle.normalize(seasonIndex)];
   }
 
   private static float[] lerpMultiplier(float[] a, float[] b, float progress) {
@@ -90,12 +87,12 @@ public final class SeasonTintManager {
 
   private static void loadOrFallback() {
     // Seed defaults from enum-derived colors
-    for (int i = 0; i < 14; i++) {
+    for (int i = 0; i < SeasonCycle.SUB_SEASON_COUNT; i++) {
       float[] mult = SeasonState.fromIndexUnsafe(i).foliageColorRgb();
       GRASS_TINTS[i] = new float[] { mult[0], mult[1], mult[2] };
       FOLIAGE_TINTS[i] = new float[] { mult[0], mult[1], mult[2] };
     }
-    for (int i = 0; i < 14; i++) {
+    for (int i = 0; i < SeasonCycle.SUB_SEASON_COUNT; i++) {
       float[] mult = SeasonState.fromIndexUnsafe(i).fogColorRgb();
       FOG_TINTS[i] = new float[] { mult[0], mult[1], mult[2] };
     }
@@ -126,7 +123,7 @@ public final class SeasonTintManager {
         JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
         if (!root.has("tints")) return;
         JsonArray tints = root.getAsJsonArray("tints");
-        for (int i = 0; i < 14 && i < tints.size(); i++) {
+        for (int i = 0; i < SeasonCycle.SUB_SEASON_COUNT && i < tints.size(); i++) {
           JsonArray rgb = tints.get(i).getAsJsonArray();
           out[i][0] = rgb.get(0).getAsFloat();
           out[i][1] = rgb.get(1).getAsFloat();
