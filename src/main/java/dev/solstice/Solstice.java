@@ -39,7 +39,6 @@ import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeafLitterBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -121,12 +120,12 @@ public class Solstice implements ModInitializer {
     }
 
     public static Season season(MinecraftServer server) {
-        return Season.values()[(int) Math.floorMod(Math.floorDiv(dayCount(server), config.daysPerSeason), 4)];
+        return Season.values()[Math.floorMod(Math.floorDiv(dayCount(server), config.daysPerSeason), 4)];
     }
 
     /** 1-based day within the current season. */
     public static int dayOfSeason(MinecraftServer server) {
-        return (int) Math.floorMod(dayCount(server), config.daysPerSeason) + 1;
+        return Math.floorMod(dayCount(server), config.daysPerSeason) + 1;
     }
 
     /**
@@ -216,7 +215,7 @@ public class Solstice implements ModInitializer {
         // instead of being dropped through it.
         BlockPos top = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, column);
         BlockPos below = top.below();
-        if (((Biome) level.getBiome(top).value()).coldEnoughToSnow(top, level.getSeaLevel())) return;
+        if (level.getBiome(top).value().coldEnoughToSnow(top, level.getSeaLevel())) return;
         if (level.getBrightness(LightLayer.BLOCK, top) >= 10) return;
         LongOpenHashSet placed = SeasonData.get(level.getServer()).placed(level.dimension());
         BlockState belowState = level.getBlockState(below);

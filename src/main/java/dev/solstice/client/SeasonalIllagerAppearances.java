@@ -146,7 +146,7 @@ public final class SeasonalIllagerAppearances {
 
         for (int y = 0; y < source.getHeight(); y++) {
             for (int x = 0; x < source.getWidth(); x++) {
-                image.setPixelRGBA(x, y, argbToAbgr(abgrToArgb(source.getPixelRGBA(x, y))));
+                image.setPixelRGBA(x, y, source.getPixelRGBA(x, y));
             }
         }
 

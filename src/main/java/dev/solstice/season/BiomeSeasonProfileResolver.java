@@ -35,7 +35,7 @@ public final class BiomeSeasonProfileResolver {
    public static BiomeSeasonProfile resolve(LevelReader world, BlockPos pos) {
       if (world != null && pos != null) {
          Holder<Biome> biomeEntry = world.getBiome(pos);
-         ResourceLocation biomeId = biomeEntry.unwrapKey().<ResourceLocation>map(key -> key.location()).orElse((ResourceLocation)null);
+         ResourceLocation biomeId = biomeEntry.unwrapKey().map(key -> key.location()).orElse(null);
          return resolve(biomeId, biomeEntry);
       }
       return BiomeSeasonProfile.TEMPERATE;
@@ -156,7 +156,7 @@ public final class BiomeSeasonProfileResolver {
             }
 
             int mapped = 0;
-            for (Map.Entry<String, com.google.gson.JsonElement> entry : effectsRoot.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : effectsRoot.entrySet()) {
                if (!entry.getValue().isJsonObject()) {
                   continue;
                }
@@ -170,11 +170,11 @@ public final class BiomeSeasonProfileResolver {
                   continue;
                }
                JsonObject profileObject = entry.getValue().getAsJsonObject();
-               com.google.gson.JsonElement biomesElement = profileObject.get("biomes");
+               JsonElement biomesElement = profileObject.get("biomes");
                if (biomesElement == null || !biomesElement.isJsonArray()) {
                   continue;
                }
-               for (com.google.gson.JsonElement biomeElement : biomesElement.getAsJsonArray()) {
+               for (JsonElement biomeElement : biomesElement.getAsJsonArray()) {
                   if (!biomeElement.isJsonPrimitive()) {
                      continue;
                   }
@@ -197,7 +197,7 @@ public final class BiomeSeasonProfileResolver {
       }
 
       int mapped = 0;
-      for (Map.Entry<String, com.google.gson.JsonElement> entry : biomes.entrySet()) {
+      for (Map.Entry<String, JsonElement> entry : biomes.entrySet()) {
          BiomeSeasonProfile profile = BiomeSeasonProfile.fromJsonKey(entry.getKey());
          if (profile == null) {
             continue;

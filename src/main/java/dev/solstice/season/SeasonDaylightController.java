@@ -16,7 +16,7 @@ public final class SeasonDaylightController {
             0.58f, // LS
             0.61f, // ER
             0.63f, // EE
-            0.64f, // ME, 일조 피크
+            0.64f, // ME, daylight peak
             0.60f, // LE
             0.55f, // LR
             0.50f, // EA
@@ -71,7 +71,7 @@ public final class SeasonDaylightController {
         double segmentFraction = timeOfDay < HALF_CYCLE_TICKS
                 ? clampedDaylight
                 : 1.0D - clampedDaylight;
-        return (double) HALF_CYCLE_TICKS / (FULL_CYCLE_TICKS * segmentFraction);
+        return HALF_CYCLE_TICKS / (FULL_CYCLE_TICKS * segmentFraction);
     }
 
     private static float clamp01(float value) {

@@ -48,10 +48,10 @@ final class SeasonalTradeItemResolver {
     static List<SeasonalTradeRegistry.SeasonalTradeFactory> createFactories(String sellName, String buyName) {
         List<SeasonalTradeRegistry.SeasonalTradeFactory> factories = new ArrayList<>(2);
         if (sellName != null && !sellName.isBlank()) {
-            factories.add((SeasonalTradeRegistry.SeasonalTradeFactory) (world -> createSellOffer(world, sellName)));
+            factories.add(world -> createSellOffer(world, sellName));
         }
         if (buyName != null && !buyName.isBlank()) {
-            factories.add((SeasonalTradeRegistry.SeasonalTradeFactory) (world -> createBuyOffer(world, buyName)));
+            factories.add(world -> createBuyOffer(world, buyName));
         }
         return factories;
     }
@@ -74,7 +74,7 @@ final class SeasonalTradeItemResolver {
             sellStack,
             maxUses,
             2,
-            0.051f
+            SeasonalTradeRegistry.SEASONAL_OFFER_PRICE_MULTIPLIER
         );
     }
 
@@ -97,7 +97,7 @@ final class SeasonalTradeItemResolver {
             new ItemStack(Items.EMERALD, emeraldPayout),
             maxUses,
             2,
-            0.051f
+            SeasonalTradeRegistry.SEASONAL_OFFER_PRICE_MULTIPLIER
         );
     }
 
@@ -214,8 +214,6 @@ final class SeasonalTradeItemResolver {
     }
 
     private static Alias resolveAlias(String rawName) {
-        Alias specialAlias;
-
         Alias alias = switch (rawName) {
             case "Apples" -> new Alias("apple", false);
             case "Carrots" -> new Alias("carrot", false);
@@ -249,8 +247,8 @@ final class SeasonalTradeItemResolver {
             default -> null;
         };
 
-        if ((specialAlias = alias) != null) {
-            return specialAlias;
+        if (alias != null) {
+            return alias;
         }
 
         if ("Empty Map".equals(rawName)) {

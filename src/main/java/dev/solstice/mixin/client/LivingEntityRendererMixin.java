@@ -84,11 +84,6 @@ abstract class LivingEntityRendererMixin<T extends LivingEntity, M extends Entit
             return;
         }
 
-        float alpha = ((color >>> 24) & 0xFF) / 255.0F;
-        float red = ((color >>> 16) & 0xFF) / 255.0F;
-        float green = ((color >>> 8) & 0xFF) / 255.0F;
-        float blue = (color & 0xFF) / 255.0F;
-
         VertexConsumer consumer = vertexConsumers.getBuffer(getModel().renderType(texture));
         getModel().renderToBuffer(
                 matrices,

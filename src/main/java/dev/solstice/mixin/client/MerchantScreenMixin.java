@@ -391,7 +391,7 @@ abstract class MerchantScreenMixin {
 
     @Unique
     private MerchantMenu solstice$handler() {
-        return (MerchantMenu) (Object) ((MerchantScreen) (Object) this).getMenu();
+        return ((MerchantScreen) (Object) this).getMenu();
     }
 
     @Unique

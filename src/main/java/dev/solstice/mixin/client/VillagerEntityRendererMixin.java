@@ -56,7 +56,7 @@ abstract class VillagerEntityRendererMixin {
     )
     private void solstice$skipVanillaTraderClothing(
             PoseStack matrices,
-            net.minecraft.client.renderer.MultiBufferSource vertexConsumers,
+            MultiBufferSource vertexConsumers,
             int light,
             LivingEntity entity,
             float limbAngle,

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class WaterColorMixin {
 
 	@Inject(method = "getWaterColor", at = @At("RETURN"), cancellable = true)
-	private void solstice$modifyWaterColor(org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<Integer> cir) {
+	private void solstice$modifyWaterColor(CallbackInfoReturnable<Integer> cir) {
 		if (!SolsticeClientConfigState.enableWeatherChanges()) {
 			return;
 		}
