@@ -33,7 +33,7 @@ class FabricPlayerJoinTest {
 
         assertEquals("Solstice active: Mid Summer, progress 25%", player.receivedMessages().get(0).getString());
         List<ClientboundCustomPayloadPacket> sent = player.connection.sentPayloads();
-        assertEquals(List.of(S2CSeasonPacket.ID_AS_IDENTIFIER, S2CConfigPacket.ID_AS_IDENTIFIER), sent.stream().map(ClientboundCustomPayloadPacket::id).toList());
+        assertEquals(List.of(S2CSeasonPacket.ID_LOCATION, S2CConfigPacket.ID_LOCATION), sent.stream().map(ClientboundCustomPayloadPacket::id).toList());
         assertEquals(new S2CSeasonPacket(5, 0.25F, SeasonSurfaceRules.surfaceNoiseSeed(42L), false), decode(started, sent.get(0)));
         assertEquals(new S2CConfigPacket(SolsticeConfig.snapshot()), decode(started, sent.get(1)));
         started.server().stopServer();

@@ -43,10 +43,10 @@ abstract class CropGrowthMixin {
         if (solstice$bonus.get()) {
             return; // this is the extra attempt we made for a bonus, let it grow
         }
-        double m = Solstice.growthMultiplier(level, pos);
-        if (m < 1 && random.nextDouble() >= m) {
+        double multiplier = Solstice.growthMultiplier(level, pos);
+        if (multiplier < 1 && random.nextDouble() >= multiplier) {
             ci.cancel(); // missed the seasonal odds
-        } else if (m > 1 && random.nextDouble() < m - 1) {
+        } else if (multiplier > 1 && random.nextDouble() < multiplier - 1) {
             solstice$bonus.set(true);
             try {
                 // One extra growth attempt, then the original one on the state it left

@@ -38,11 +38,11 @@ public final class SeasonSurfaceSystem {
             return;
         }
 
-        WorldSeasonData seasonState = WorldSeasonData.get(world);
+        WorldSeasonData seasonData = WorldSeasonData.get(world);
         SeasonSurfaceData surfaceData = SeasonSurfaceData.get(world);
-        int seasonIndex = seasonState.getSeasonIndex();
-        float seasonProgress = seasonState.getSeasonProgress();
-        boolean suppressOpeningSpringSurface = seasonState.isOpeningSpringSurfaceGraceActive()
+        int seasonIndex = seasonData.getSeasonIndex();
+        float seasonProgress = seasonData.getSeasonProgress();
+        boolean suppressOpeningSpringSurface = seasonData.isOpeningSpringSurfaceGraceActive()
                 && SeasonCycle.isSpring(seasonIndex);
 
         if (!suppressOpeningSpringSurface && SeasonSurfaceRules.shouldApplySurface(seasonIndex) && SolsticeConfig.enableWinterSurfaceGeneration) {

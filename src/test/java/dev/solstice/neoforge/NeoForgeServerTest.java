@@ -25,9 +25,9 @@ class NeoForgeServerTest extends dev.solstice.loader.LoaderServerChecks {
 
     @Override
     protected void assertSeasonAndConfigMessagesSent(ServerPlayer player) {
-        assertEquals(List.of(S2CSeasonPacket.ID_AS_IDENTIFIER, S2CConfigPacket.ID_AS_IDENTIFIER),
+        assertEquals(List.of(S2CSeasonPacket.ID_LOCATION, S2CConfigPacket.ID_LOCATION),
             player.connection.sentPayloads().stream().map(ClientboundCustomPayloadPacket::id).toList());
-        assertEquals("1", RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(S2CSeasonPacket.ID_AS_IDENTIFIER).version());
-        assertEquals("1", RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(S2CConfigPacket.ID_AS_IDENTIFIER).version());
+        assertEquals("1", RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(S2CSeasonPacket.ID_LOCATION).version());
+        assertEquals("1", RegisterPayloadHandlersEvent.PLAY_TO_CLIENT.get(S2CConfigPacket.ID_LOCATION).version());
     }
 }

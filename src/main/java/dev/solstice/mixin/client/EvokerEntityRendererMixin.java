@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(EvokerRenderer.class)
 abstract class EvokerEntityRendererMixin {
 	@Inject(method = "getTextureLocation(Lnet/minecraft/world/entity/monster/SpellcasterIllager;)Lnet/minecraft/resources/ResourceLocation;", at = @At("HEAD"), cancellable = true)
-	private void solstice$useSeasonalEvokerTexture(SpellcasterIllager state, CallbackInfoReturnable<ResourceLocation> cir) {
-		ResourceLocation texture = SeasonalIllagerAppearances.evokerTexture(((SeasonalEntityOverlayStateAccess) state).solstice$getClimateHint());
+	private void solstice$useSeasonalEvokerTexture(SpellcasterIllager evoker, CallbackInfoReturnable<ResourceLocation> cir) {
+		ResourceLocation texture = SeasonalIllagerAppearances.evokerTexture(((SeasonalEntityOverlayStateAccess) evoker).solstice$getClimateHint());
 		if (texture != null) {
 			cir.setReturnValue(texture);
 		}

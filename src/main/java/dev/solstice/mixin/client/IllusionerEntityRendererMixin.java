@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(IllusionerRenderer.class)
 abstract class IllusionerEntityRendererMixin {
 	@Inject(method = "getTextureLocation(Lnet/minecraft/world/entity/monster/Illusioner;)Lnet/minecraft/resources/ResourceLocation;", at = @At("HEAD"), cancellable = true)
-	private void solstice$useSeasonalIllusionerTexture(Illusioner state, CallbackInfoReturnable<ResourceLocation> cir) {
-		ResourceLocation texture = SeasonalIllagerAppearances.illusionerTexture(((SeasonalEntityOverlayStateAccess) state).solstice$getClimateHint());
+	private void solstice$useSeasonalIllusionerTexture(Illusioner illusioner, CallbackInfoReturnable<ResourceLocation> cir) {
+		ResourceLocation texture = SeasonalIllagerAppearances.illusionerTexture(((SeasonalEntityOverlayStateAccess) illusioner).solstice$getClimateHint());
 		if (texture != null) {
 			cir.setReturnValue(texture);
 		}

@@ -17,14 +17,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(LlamaRenderer.class)
 abstract class LlamaEntityRendererMixin {
 	@Inject(method = "getTextureLocation(Lnet/minecraft/world/entity/animal/horse/Llama;)Lnet/minecraft/resources/ResourceLocation;", at = @At("HEAD"), cancellable = true)
-	private void solstice$useSeasonalTraderLlamaFur(Llama state, CallbackInfoReturnable<ResourceLocation> cir) {
-		if (state.getType() != EntityType.TRADER_LLAMA) {
+	private void solstice$useSeasonalTraderLlamaFur(Llama llama, CallbackInfoReturnable<ResourceLocation> cir) {
+		if (llama.getType() != EntityType.TRADER_LLAMA) {
 			return;
 		}
 
-		SeasonalBiomeColors.ClimateHint climate = ((SeasonalEntityOverlayStateAccess) state).solstice$getClimateHint();
+		SeasonalBiomeColors.ClimateHint climate = ((SeasonalEntityOverlayStateAccess) llama).solstice$getClimateHint();
 		if (climate == null) {
-			climate = SeasonalBiomeColors.resolveAppearanceClimate(state.getCommandSenderWorld(), state.blockPosition());
+			climate = SeasonalBiomeColors.resolveAppearanceClimate(llama.getCommandSenderWorld(), llama.blockPosition());
 		}
 
 		ResourceLocation texture = SeasonalTraderAppearances.traderLlamaFurTexture(climate);

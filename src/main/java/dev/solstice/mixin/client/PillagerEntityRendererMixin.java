@@ -20,11 +20,11 @@ abstract class PillagerEntityRendererMixin {
             cancellable = true
     )
     private void solstice$useSeasonalPillagerTexture(
-            Pillager state,
+            Pillager pillager,
             CallbackInfoReturnable<ResourceLocation> cir
     ) {
         ResourceLocation texture = SeasonalIllagerAppearances.pillagerTexture(
-                ((SeasonalEntityOverlayStateAccess) state).solstice$getClimateHint()
+                ((SeasonalEntityOverlayStateAccess) pillager).solstice$getClimateHint()
         );
         if (texture != null) {
             cir.setReturnValue(texture);

@@ -20,9 +20,9 @@ abstract class VindicatorEntityRendererMixin {
             at = @At("HEAD"),
             cancellable = true
     )
-    private void solstice$useSeasonalVindicatorTexture(Vindicator state, CallbackInfoReturnable<ResourceLocation> cir) {
+    private void solstice$useSeasonalVindicatorTexture(Vindicator vindicator, CallbackInfoReturnable<ResourceLocation> cir) {
         ResourceLocation texture = SeasonalIllagerAppearances.vindicatorTexture(
-                ((SeasonalEntityOverlayStateAccess) state).solstice$getClimateHint()
+                ((SeasonalEntityOverlayStateAccess) vindicator).solstice$getClimateHint()
         );
         if (texture != null) {
             cir.setReturnValue(texture);

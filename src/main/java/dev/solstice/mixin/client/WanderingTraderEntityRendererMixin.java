@@ -15,8 +15,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(WanderingTraderRenderer.class)
 abstract class WanderingTraderEntityRendererMixin {
 	@Inject(method = "getTextureLocation(Lnet/minecraft/world/entity/npc/WanderingTrader;)Lnet/minecraft/resources/ResourceLocation;", at = @At("HEAD"), cancellable = true)
-	private void solstice$useSeasonalTraderTexture(WanderingTrader state, CallbackInfoReturnable<ResourceLocation> cir) {
-		ResourceLocation texture = SeasonalTraderAppearances.traderTexture(((SeasonalEntityOverlayStateAccess) state).solstice$getClimateHint());
+	private void solstice$useSeasonalTraderTexture(WanderingTrader trader, CallbackInfoReturnable<ResourceLocation> cir) {
+		ResourceLocation texture = SeasonalTraderAppearances.traderTexture(((SeasonalEntityOverlayStateAccess) trader).solstice$getClimateHint());
 		if (texture != null) {
 			cir.setReturnValue(texture);
 		}

@@ -9,8 +9,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record S2CConfigPacket(SolsticeConfig.PacketSnapshot snapshot) implements CustomPacketPayload {
-    public static final ResourceLocation ID_AS_IDENTIFIER = ResourceLocation.fromNamespaceAndPath("solstice", "config_sync");
-    public static final CustomPacketPayload.Type<S2CConfigPacket> ID = new CustomPacketPayload.Type<>(ID_AS_IDENTIFIER);
+    public static final ResourceLocation ID_LOCATION = ResourceLocation.fromNamespaceAndPath("solstice", "config_sync");
+    public static final CustomPacketPayload.Type<S2CConfigPacket> ID = new CustomPacketPayload.Type<>(ID_LOCATION);
 
     public static final StreamCodec<RegistryFriendlyByteBuf, S2CConfigPacket> CODEC = StreamCodec.composite(
         ByteBufCodecs.INT,

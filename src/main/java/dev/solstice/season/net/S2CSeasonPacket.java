@@ -8,8 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public record S2CSeasonPacket(int seasonIndex, float seasonProgress, long surfaceNoiseSeed, boolean suppressOpeningSpringSurface)
     implements CustomPacketPayload {
-    public static final ResourceLocation ID_AS_IDENTIFIER = ResourceLocation.fromNamespaceAndPath("solstice", "season_update");
-    public static final CustomPacketPayload.Type<S2CSeasonPacket> ID = new CustomPacketPayload.Type<>(ID_AS_IDENTIFIER);
+    public static final ResourceLocation ID_LOCATION = ResourceLocation.fromNamespaceAndPath("solstice", "season_update");
+    public static final CustomPacketPayload.Type<S2CSeasonPacket> ID = new CustomPacketPayload.Type<>(ID_LOCATION);
 
     public static final StreamCodec<RegistryFriendlyByteBuf, S2CSeasonPacket> CODEC = StreamCodec.composite(
         ByteBufCodecs.INT,
