@@ -237,7 +237,7 @@ public final class SeasonalCropHooks {
             float base = seasonalCurve[SeasonCycle.normalize(seasonIndex)];
             float adjusted = base * climateAdjustment(climate, seasonIndex);
             // Arctic late-cycle indices use a lower floor and no upper cap.
-            if (climate == ClimateCategory.ARCTIC && SeasonCycle.normalize(seasonIndex) >= SeasonCycle.EARLY_WINTER) {
+            if (climate == ClimateCategory.ARCTIC && SeasonCycle.isWinter(seasonIndex)) {
                 return Math.max(0.05F, adjusted);
             }
             return Math.max(0.08F, Math.min(1.35F, adjusted));
